@@ -1,0 +1,21 @@
+package com.syvelio.exceptions;
+
+import java.util.HashMap;
+
+public class MetaDBINfoException extends FanavaException {
+
+
+	private static final long serialVersionUID = -5870649376019227307L;
+
+	
+	public MetaDBINfoException() {
+		super();
+	}	
+
+	/**
+	 * Map arguments are flattened into key/value pairs and logged by the superclass.
+	 */
+	public MetaDBINfoException(HashMap<String, String> args) {
+		super(args);
+	}
+}
