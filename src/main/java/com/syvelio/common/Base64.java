@@ -6,15 +6,12 @@ package com.syvelio.common;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 public class Base64 {
 	public static String encode(byte[] byteArray){
-		return (new BASE64Encoder()).encode(byteArray);
+		return java.util.Base64.getMimeEncoder().encodeToString(byteArray);
 	}
 	public static byte[] decode(String encodedObject) throws IOException{
-		return (new BASE64Decoder()).decodeBuffer(encodedObject);
+		return java.util.Base64.getMimeDecoder().decode(encodedObject);
 	}
 	
 	public static String encodeObject(Object object) throws IOException{

@@ -253,7 +253,7 @@ public class DateUtils {
 				if (gDateArray[2] <= 7 && gDateArray[2] > 1) {
 					gDateArray[5] = 31;
 				} else if (gDateArray[2] > 7) {
-					gDateArray[5] = gDateArray[5] % 30;
+					gDateArray[5] = 30;
 				} else if (gDateArray[2] == 1) {
 					gDateArray[5] = (PersianCalendarHelper.isLeapYear(gDateArray[1] - 1) ? 30 : 29);
 				}

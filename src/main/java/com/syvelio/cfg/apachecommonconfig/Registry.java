@@ -157,8 +157,6 @@ public class Registry implements RegistryInterface, FileChangeListener {
 	{
 		try
 		{
-			// When a config is passed in, this block is skipped and the two maps stay null, so
-			// every lookup then throws NullPointerException.
 			if(getCfg() == null)
 			{
 				RegistryConfig config = new RegistryConfig();				
@@ -169,11 +167,11 @@ public class Registry implements RegistryInterface, FileChangeListener {
 				if(!config.isInit())
 					config.initWithXML(Registry.class.getResourceAsStream(DEF_CFG_FILE_PATH));
 				setCfg(config);
-				obsvMap = new HashMap<String, Registry.PropertiesObservable>();
-				obsvMap.clear();
-				propConfMap = new HashMap<String, PropertiesConfiguration>();
-				propConfMap.clear();
 			}
+			obsvMap = new HashMap<String, Registry.PropertiesObservable>();
+			obsvMap.clear();
+			propConfMap = new HashMap<String, PropertiesConfiguration>();
+			propConfMap.clear();
 		}
 		catch(Exception e)
 		{

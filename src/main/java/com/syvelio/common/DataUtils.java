@@ -1,0 +1,24 @@
+/*
+ * Gives JDBC connections from data sources bound in the naming service.
+ */
+package com.syvelio.common;
+
+import java.sql.Connection;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+public class DataUtils {
+	/**
+	 * Looks the DataSource up under the JNDI name in a new InitialContext; any failure is rethrown
+	 * unchecked.
+	 */
+	public static Connection getConnection(String datasource) {
+		try {
+			DataSource dataSource = (DataSource) new InitialContext().lookup(datasource);
+			return dataSource.getConnection();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
