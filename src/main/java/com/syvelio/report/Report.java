@@ -150,9 +150,9 @@ abstract class Report {
 				final JRTextExporter exporter = new JRTextExporter();
 				// Each text cell is 10 by 10 pixels, so a 600 pixel wide page gives 60 columns.
 				exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH,
-						new Integer(10));
+						new Float(10));
 				exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT,
-						new Integer(10));
+						new Float(10));
 				export(out, exporter, jasperPrint, exportParameters);
 			} else {
 				throw new IllegalArgumentException("Unknown format " + outputFormat);

@@ -1,0 +1,126 @@
+package com.syvelio.report;
+
+import static org.junit.Assert.*;
+
+import com.syvelio.cfg.RegistryInterface;
+import com.syvelio.common.ConstantManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReportTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final List<String> FORMATS = Arrays.asList(ReportUtils.FORMAT_PDF, ReportUtils.FORMAT_XML,
+			ReportUtils.FORMAT_HTML, ReportUtils.FORMAT_XLS, ReportUtils.FORMAT_DOCX, ReportUtils.FORMAT_RTF,
+			ReportUtils.FORMAT_XHTML, ReportUtils.FORMAT_ODT, ReportUtils.FORMAT_CSV, ReportUtils.FORMAT_JXL,
+			ReportUtils.FORMAT_XML_EMBED, ReportUtils.FORMAT_TEXT);
+
+	private static String template;
+
+	public static class Person {
+		private final String name;
+
+		public Person(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+
+	@BeforeClass
+	public static void compileTemplate() throws Exception {
+		File jrxml = new File(ReportTest.class.getResource("/report/people.jrxml").toURI());
+		template = new File(jrxml.getParentFile(), "people.jasper").getPath();
+		JasperCompileManager.compileReportToFile(jrxml.getPath(), template);
+	}
+
+	private static List<Person> people() {
+		return Arrays.asList(new Person("Alice"), new Person("Bob"));
+	}
+
+	@Test
+	public void beanCollectionInEveryFormat() {
+		Map<String, Object> parameters = Collections.<String, Object>singletonMap("TITLE", "Staff list");
+		for (String format : FORMATS) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ReportUtils.report(people(), template, format, out, parameters);
+			assertTrue(format, out.size() > 0);
+			if (format.equals(ReportUtils.FORMAT_CSV) || format.equals(ReportUtils.FORMAT_TEXT)) {
+				String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+				assertTrue(text, text.contains("Staff list") && text.contains("Alice") && text.contains("Bob"));
+			}
+		}
+		assertThrows(IllegalArgumentException.class,
+				() -> ReportUtils.report(people(), template, "PDF", new ByteArrayOutputStream()));
+		assertThrows(RuntimeException.class,
+				() -> ReportUtils.report(people(), template + ".missing", "pdf", new ByteArrayOutputStream()));
+	}
+
+	@Test
+	public void resultSetInEveryFormat() throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:report", "SA", "");
+				Statement st = conn.createStatement()) {
+			st.execute("CREATE TABLE PEOPLE (NAME VARCHAR(20))");
+			st.execute("INSERT INTO PEOPLE VALUES ('Carol'), ('Dave')");
+			for (String format : FORMATS) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try (ResultSet rs = st.executeQuery("SELECT NAME AS \"name\" FROM PEOPLE ORDER BY NAME")) {
+					ReportUtils.report(rs, template, format, out);
+				}
+				assertTrue(format, out.size() > 0);
+				if (format.equals(ReportUtils.FORMAT_CSV) || format.equals(ReportUtils.FORMAT_TEXT)) {
+					String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+					assertTrue(text, text.contains("Carol") && text.contains("Dave"));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void cachedTemplateIsTakenUntilItsFileChanges() throws Exception {
+		RegistryInterface registry = ConstantManager.getInstance().getRegistry();
+		registry.createProperties("/report.properties");
+		try {
+			registry.createProperty("/report.properties", "com.syvelio.psp.report.ReportClass.CACHE_TEMPLATES", "true");
+			registry.createProperty("/report.properties",
+					"com.syvelio.psp.report.ReportClass.TEMPLATE_CACHE_ITEM_EXPIRE_TIME_MILLIS", "600000");
+			ReportUtils.report(people(), template, ReportUtils.FORMAT_CSV, new ByteArrayOutputStream());
+			Object cached = Report.getTemplateCache().get(template);
+			assertNotNull(cached);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ReportUtils.report(people(), template, ReportUtils.FORMAT_CSV, out);
+			assertTrue(out.toString("UTF-8").contains("Alice"));
+			assertSame(cached, Report.getTemplateCache().get(template));
+
+			File file = new File(template);
+			file.setLastModified(file.lastModified() + 5000);
+			long deadline = System.currentTimeMillis() + 10000;
+			while (Report.getTemplateCache().get(template) != null && System.currentTimeMillis() < deadline)
+				Thread.sleep(100);
+			assertNull("a change to the template evicts it", Report.getTemplateCache().get(template));
+		} finally {
+			registry.deleteProperties("/report.properties");
+		}
+	}
+}
