@@ -2,9 +2,9 @@ package com.syvelio.common;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
+import com.syvelio.Output;
+
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -29,18 +29,6 @@ public class CommonUtilsTest {
 		public int size(int ignored) {
 			return ignored;
 		}
-	}
-
-	private static String printed(Runnable runnable) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			runnable.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buffer.toString();
 	}
 
 	@Test
@@ -69,7 +57,7 @@ public class CommonUtilsTest {
 	}
 
 	@Test
-	public void unicodeAndUtf8CharsConvert() {
+	public void unicodeAndUtf8CharsConvert() throws Exception {
 		assertEquals("a\u00c3\u00a9", EncodingUtils.fromUnicodeToUTF8("aé"));
 		assertEquals("\u00d8\u00b3\u00e2\u0082\u00ac", EncodingUtils.fromUnicodeToUTF8("س€"));
 		assertEquals("aé س€", EncodingUtils.fromUTF8ToUnicode(EncodingUtils.fromUnicodeToUTF8("aé س€")));
@@ -77,11 +65,11 @@ public class CommonUtilsTest {
 		assertEquals("a\u0000b", EncodingUtils.fromUTF8ToUnicodeOld("a\u0000b"));
 		assertEquals("?", EncodingUtils.fromUTF8ToUnicode("\u00f0"));
 		assertEquals("\u0000a\u0000b", EncodingUtils.encode("ab", EncodingUtils.UNICODE16BIGENDIAN));
-		assertTrue(printed(() -> EncodingUtils.main(new String[0])).contains("test"));
+		assertTrue(Output.of(() -> EncodingUtils.main(new String[0])).contains("test"));
 	}
 
 	@Test
-	public void randomIdsAndNationalCards() {
+	public void randomIdsAndNationalCards() throws Exception {
 		assertTrue(NewUUID.randomUUID().toString().matches("[0-9a-f]{12}"));
 		assertTrue(NewUUID.randomUUID(6).matches("[0-9]{6}"));
 		assertTrue(NewUUID.randomUUID(40).matches("[0-9]{1,15}"));
@@ -94,11 +82,11 @@ public class CommonUtilsTest {
 			int remain = sum % 11;
 			assertEquals(card, remain < 2 ? remain : 11 - remain, card.charAt(9) - '0');
 		}
-		assertEquals(8 * 11, printed(() -> NewUUID.main(new String[0])).replace("\r", "").length());
+		assertEquals(8 * 11, Output.of(() -> NewUUID.main(new String[0])).length());
 	}
 
 	@Test
-	public void serialsByStepOrRandom() {
+	public void serialsByStepOrRandom() throws Exception {
 		assertEquals("035", new SerialNumber("010", "0", 3, 25, "Serial").getNext());
 		assertEquals("00043", new SerialNumber("42", "0", 5, 1, "Serial").getNext());
 		assertEquals("100", new SerialNumber("099", "0", 3, 1, "Serial").getNext());
@@ -111,7 +99,7 @@ public class CommonUtilsTest {
 
 		assertTrue(new SerialNumber(8, "0").getNext().matches("[0-9]{8}"));
 		assertTrue(new SerialNumber("1", "0", 8, 1, "Random").getNext().matches("[0-9]{8}"));
-		assertEquals("000001", printed(() -> SerialNumber.main(new String[0])));
+		assertEquals("000001", Output.of(() -> SerialNumber.main(new String[0])));
 	}
 
 	@Test

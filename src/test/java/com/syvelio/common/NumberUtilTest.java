@@ -2,8 +2,8 @@ package com.syvelio.common;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.syvelio.Output;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -39,15 +39,7 @@ public class NumberUtilTest {
 	}
 
 	@Test
-	public void mainRuns() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			NumberUtil.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(buffer.toString().contains("صفر"));
+	public void mainRuns() throws Exception {
+		assertTrue(Output.of(() -> NumberUtil.main(new String[0])).contains("صفر"));
 	}
 }

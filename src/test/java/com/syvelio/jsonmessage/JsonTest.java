@@ -2,10 +2,10 @@ package com.syvelio.jsonmessage;
 
 import static org.junit.Assert.*;
 
+import com.syvelio.Output;
+
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -96,20 +96,12 @@ public class JsonTest {
 	}
 
 	@Test
-	public void logHashmapPrintsTheNumberedFields() {
+	public void logHashmapPrintsTheNumberedFields() throws Exception {
 		HashMap<String, Object> fields = new HashMap<String, Object>();
 		fields.put("2", "card");
 		fields.put("255", "last");
 		fields.put("name", "skipped");
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			JSONMessageSender.logHashmap(fields);
-		} finally {
-			System.setOut(out);
-		}
-		String text = buffer.toString().replace("\r", "");
-		assertEquals("START LOGGING\n\t<2> : card\n\t<255> : last\nEND OF LOGGING\n", text);
+		assertEquals("START LOGGING\n\t<2> : card\n\t<255> : last\nEND OF LOGGING\n",
+				Output.of(() -> JSONMessageSender.logHashmap(fields)));
 	}
 }

@@ -7,7 +7,6 @@ import com.syvelio.common.ConstantManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -59,18 +58,27 @@ public class ReportTest {
 		return Arrays.asList(new Person("Alice"), new Person("Bob"));
 	}
 
-	@Test
-	public void beanCollectionInEveryFormat() {
-		Map<String, Object> parameters = Collections.<String, Object>singletonMap("TITLE", "Staff list");
+	private interface Run {
+		void report(String format, ByteArrayOutputStream out) throws Exception;
+	}
+
+	private static void checkEveryFormat(Run run, String... rows) throws Exception {
 		for (String format : FORMATS) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ReportUtils.report(people(), template, format, out, parameters);
+			run.report(format, out);
 			assertTrue(format, out.size() > 0);
 			if (format.equals(ReportUtils.FORMAT_CSV) || format.equals(ReportUtils.FORMAT_TEXT)) {
-				String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
-				assertTrue(text, text.contains("Staff list") && text.contains("Alice") && text.contains("Bob"));
+				for (String row : rows)
+					assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains(row));
 			}
 		}
+	}
+
+	@Test
+	public void beanCollectionInEveryFormat() throws Exception {
+		Map<String, Object> parameters = Collections.<String, Object>singletonMap("TITLE", "Staff list");
+		checkEveryFormat((format, out) -> ReportUtils.report(people(), template, format, out, parameters),
+				"Staff list", "Alice", "Bob");
 		assertThrows(IllegalArgumentException.class,
 				() -> ReportUtils.report(people(), template, "PDF", new ByteArrayOutputStream()));
 		assertThrows(RuntimeException.class,
@@ -83,17 +91,11 @@ public class ReportTest {
 				Statement st = conn.createStatement()) {
 			st.execute("CREATE TABLE PEOPLE (NAME VARCHAR(20))");
 			st.execute("INSERT INTO PEOPLE VALUES ('Carol'), ('Dave')");
-			for (String format : FORMATS) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
+			checkEveryFormat((format, out) -> {
 				try (ResultSet rs = st.executeQuery("SELECT NAME AS \"name\" FROM PEOPLE ORDER BY NAME")) {
 					ReportUtils.report(rs, template, format, out);
 				}
-				assertTrue(format, out.size() > 0);
-				if (format.equals(ReportUtils.FORMAT_CSV) || format.equals(ReportUtils.FORMAT_TEXT)) {
-					String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
-					assertTrue(text, text.contains("Carol") && text.contains("Dave"));
-				}
-			}
+			}, "Carol", "Dave");
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.syvelio.whirlycache;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.syvelio.Output;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,14 +88,7 @@ public class CacheTest {
 
 	@Test
 	public void mainRuns() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			WhirlyCacheManagerAdapter.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(buffer.toString(), buffer.toString().contains("[myCache]"));
+		String printed = Output.of(() -> WhirlyCacheManagerAdapter.main(new String[0]));
+		assertTrue(printed, printed.contains("[myCache]"));
 	}
 }

@@ -2,8 +2,8 @@ package com.syvelio.security.webservice.weblogic;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.syvelio.Output;
+
 import java.rmi.RemoteException;
 import java.util.Arrays;
 
@@ -87,14 +87,6 @@ public class UserServiceTest {
 
 	@Test
 	public void mainPrintsTheResultOfItsCall() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			Main.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("-1", buffer.toString().trim());
+		assertEquals("-1\n", Output.of(() -> Main.main(new String[0])));
 	}
 }
