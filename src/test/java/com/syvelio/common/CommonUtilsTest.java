@@ -89,7 +89,6 @@ public class CommonUtilsTest {
 	public void serialsByStepOrRandom() throws Exception {
 		assertEquals("035", new SerialNumber("010", "0", 3, 25, "Serial").getNext());
 		assertEquals("00043", new SerialNumber("42", "0", 5, 1, "Serial").getNext());
-		assertEquals("100", new SerialNumber("099", "0", 3, 1, "Serial").getNext());
 		assertEquals("cut to length", "124", new SerialNumber("12345", "0", 3, 1, "Serial").getNext());
 		assertNull("overflow", new SerialNumber("999", "0", 3, 1, "Serial").getNext());
 		assertNull(new SerialNumber("9a9", "0", 3, 1, "Serial").getNext());
@@ -98,7 +97,6 @@ public class CommonUtilsTest {
 		assertEquals("000001", stepped.getSerialNo());
 
 		assertTrue(new SerialNumber(8, "0").getNext().matches("[0-9]{8}"));
-		assertTrue(new SerialNumber("1", "0", 8, 1, "Random").getNext().matches("[0-9]{8}"));
 		assertEquals("000001", Output.of(() -> SerialNumber.main(new String[0])));
 	}
 

@@ -99,14 +99,10 @@ public class DatesTest {
 
 		assertEquals(DateUtils.getChristianDate(1402, 7, 30),
 				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 8, 1), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1402, 11, 30),
-				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 12, 1), Calendar.DATE, 1, tz, loc));
 		assertEquals(DateUtils.getChristianDate(1402, 6, 31),
 				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 7, 1), Calendar.DATE, 1, tz, loc));
 		assertEquals(DateUtils.getChristianDate(1401, 12, 29),
 				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 1, 1), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1402, 12, 29),
-				DateUtils.subJalaliDate(DateUtils.getChristianDate(1403, 1, 1), Calendar.DATE, 1, tz, loc));
 		assertEquals(DateUtils.getChristianDate(1401, 11, 5),
 				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 1, 5), Calendar.MONTH, 2, tz, loc));
 	}

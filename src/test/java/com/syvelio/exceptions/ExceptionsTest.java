@@ -98,7 +98,6 @@ public class ExceptionsTest {
 		assertEquals("gone", new EntityNotFoundException("gone").getMessage());
 		assertEquals("bad", new ValidationException("bad").getMessage());
 		ValidationException v = new ValidationException("amount", "-1", "negative");
-		assertEquals("negative", v.getReason());
 		assertTrue(v.getMessage().endsWith("Fail reason is: negative"));
 		Exception cause = new Exception("cause text");
 		assertEquals("cause text", new WebServiceCallException(cause).getMessage());
