@@ -80,31 +80,35 @@ public class DatesTest {
 		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 20).getTime(), DateUtils.getChristianDate(1403, 1, 1));
 	}
 
-	@Test
-	public void addsAndSubtractsJalaliFieldsAcrossMonthAndYearEnds() {
+	private static Date jalaliDay(String text) {
+		String[] parts = text.split("/");
+		return DateUtils.getChristianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+	}
+
+	/**
+	 * Checks that from, moved count steps of field (forward when count is positive), is to.
+	 */
+	private static void assertMoved(String from, int field, int count, String to) {
 		TimeZonesEnum tz = TimeZonesEnum.Tehran;
 		LocalesEnum loc = LocalesEnum.en_US;
-		assertEquals(DateUtils.getChristianDate(1402, 1, 31),
-				DateUtils.addJalaliDate(DateUtils.getChristianDate(1402, 1, 30), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1402, 7, 1),
-				DateUtils.addJalaliDate(DateUtils.getChristianDate(1402, 6, 31), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1402, 8, 1),
-				DateUtils.addJalaliDate(DateUtils.getChristianDate(1402, 7, 30), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1403, 1, 1),
-				DateUtils.addJalaliDate(DateUtils.getChristianDate(1402, 12, 29), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1403, 2, 10),
-				DateUtils.addJalaliDate(DateUtils.getChristianDate(1402, 12, 10), Calendar.MONTH, 2, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1405, 3, 3),
-				DateUtils.addJalaliDate(DateUtils.getChristianDate(1402, 3, 3), Calendar.YEAR, 3, tz, loc));
+		Date moved = count > 0 ? DateUtils.addJalaliDate(jalaliDay(from), field, count, tz, loc)
+				: DateUtils.subJalaliDate(jalaliDay(from), field, -count, tz, loc);
+		assertEquals(from + " moved " + count, jalaliDay(to), moved);
+	}
 
-		assertEquals(DateUtils.getChristianDate(1402, 7, 30),
-				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 8, 1), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1402, 6, 31),
-				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 7, 1), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1401, 12, 29),
-				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 1, 1), Calendar.DATE, 1, tz, loc));
-		assertEquals(DateUtils.getChristianDate(1401, 11, 5),
-				DateUtils.subJalaliDate(DateUtils.getChristianDate(1402, 1, 5), Calendar.MONTH, 2, tz, loc));
+	@Test
+	public void addsAndSubtractsJalaliFieldsAcrossMonthAndYearEnds() {
+		assertMoved("1402/01/30", Calendar.DATE, 1, "1402/01/31");
+		assertMoved("1402/06/31", Calendar.DATE, 1, "1402/07/01");
+		assertMoved("1402/07/30", Calendar.DATE, 1, "1402/08/01");
+		assertMoved("1402/12/29", Calendar.DATE, 1, "1403/01/01");
+		assertMoved("1402/12/10", Calendar.MONTH, 2, "1403/02/10");
+		assertMoved("1402/03/03", Calendar.YEAR, 3, "1405/03/03");
+
+		assertMoved("1402/08/01", Calendar.DATE, -1, "1402/07/30");
+		assertMoved("1402/07/01", Calendar.DATE, -1, "1402/06/31");
+		assertMoved("1402/01/01", Calendar.DATE, -1, "1401/12/29");
+		assertMoved("1402/01/05", Calendar.MONTH, -2, "1401/11/05");
 	}
 
 	@Test
