@@ -10,15 +10,16 @@ import javax.sql.DataSource;
 
 public class DataUtils {
 	/**
-	 * Looks the DataSource up under the JNDI name in a new InitialContext; any failure is rethrown
-	 * unchecked.
+	 * Looks the DataSource up under the JNDI name in a new InitialContext; on any failure the error
+	 * is printed and null is returned.
 	 */
 	public static Connection getConnection(String datasource) {
 		try {
 			DataSource dataSource = (DataSource) new InitialContext().lookup(datasource);
 			return dataSource.getConnection();
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

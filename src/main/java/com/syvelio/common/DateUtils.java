@@ -175,12 +175,12 @@ public class DateUtils {
 		java.util.Calendar c2 = java.util.Calendar.getInstance();
 		java.util.Calendar c1 = java.util.Calendar.getInstance();
 		c1.setTime(d1);
-		c1.set(java.util.Calendar.HOUR, 0);
+		c1.set(java.util.Calendar.HOUR_OF_DAY, 0);
 		c1.set(java.util.Calendar.MINUTE, 0);
 		c1.set(java.util.Calendar.SECOND, 0);
 		c1.set(java.util.Calendar.MILLISECOND, 0);
 		c2.setTime(d2);
-		c2.set(java.util.Calendar.HOUR, 0);
+		c2.set(java.util.Calendar.HOUR_OF_DAY, 0);
 		c2.set(java.util.Calendar.MINUTE, 0);
 		c2.set(java.util.Calendar.SECOND, 0);
 		c2.set(java.util.Calendar.MILLISECOND, 0);
@@ -285,16 +285,18 @@ public class DateUtils {
 		Date gDate = new Date();
 		gDate.setTime(date.getTime());
 		// Formats in Jalali, maps that Jalali day back to Gregorian through the bridge, and
-		// compares the two Gregorian days. If they differ, the date is moved one day before
-		// formatting again, so the output agrees with GregorianJalaliBridge.
+		// compares the two Gregorian days (the date's in the given zone, the bridge's midnight in
+		// the JVM's). If they differ, the date is moved one day before formatting again, so the
+		// output agrees with GregorianJalaliBridge.
 		String jDateStr = DateUtils.getDateBase(gDate, CalendarsEnum.Jalali, timeZone, locale, "yyyyMMdd");
 		int startYear = Integer.parseInt(jDateStr.substring(0, 4));
 		int startMonth = Integer.parseInt(jDateStr.substring(4, 6));
 		int startDay = Integer.parseInt(jDateStr.substring(6, 8));
 		Date gDate2 = DateUtils.getChristianDate(startYear, startMonth, startDay);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String gDateStr = sdf.format(gDate);
 		String gDate2Str = sdf.format(gDate2);
+		sdf.setTimeZone(java.util.TimeZone.getTimeZone((timeZone == null ? TimeZonesEnum.Tehran : timeZone).getId()));
+		String gDateStr = sdf.format(gDate);
 		if (gDateStr.compareTo(gDate2Str) > 0) {
 			gDate.setDate(gDate.getDate() + 1);
 		} else if (gDateStr.compareTo(gDate2Str) < 0) {

@@ -31,7 +31,7 @@ public class EncodingUtils {
 			} else if (!cr.equals(CoderResult.UNDERFLOW)) {
 				return in;
 			}
-			return new String(bf.array());
+			return new String(bf.array(), 0, bf.limit());
 		} catch (CharacterCodingException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -1,46 +1,48 @@
 /*
- * Converts one day between the Gregorian and Jalali calendars through its Julian day number, with
- * the Jalali arithmetic of PersianCalendarHelper. Day arithmetic is linear in both directions, so
- * day 0 of a month is the last day of the month before.
+ * Converts one day between the Gregorian and Jalali calendars through its epoch day, with the
+ * Jalali arithmetic of ICU's PersianCalendar (33-year rule) in GMT. Day arithmetic is linear in
+ * both directions, so day 0 of a month is the last day of the month before.
  */
 package com.syvelio.common;
 
-import com.ghasemkiani.util.PersianCalendarHelper;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
+import com.ibm.icu.util.TimeZone;
 
 import java.time.LocalDate;
 import java.util.Locale;
 
 public class GregorianJalaliBridge {
-	/**
-	 * Julian day number of 1970-01-01, the epoch day 0 of java.time.
-	 */
-	private static final long EPOCH_JULIAN_DAY = 2440588;
+	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
 	private final DateStructure greg;
 	private final DateStructure jalali;
 
-	private GregorianJalaliBridge(long julianDay) {
-		LocalDate date = LocalDate.ofEpochDay(julianDay - EPOCH_JULIAN_DAY);
+	private GregorianJalaliBridge(long epochDay) {
+		LocalDate date = LocalDate.ofEpochDay(epochDay);
 		// The Gregorian month is 0-based, ready for Calendar.MONTH.
 		greg = new DateStructure(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-		// jp packs the year, the 0-based month and the day as year << 16 | month << 8 | day.
-		long packed = PersianCalendarHelper.jp(julianDay);
-		jalali = new DateStructure((int) (packed >> 16), (int) ((packed >> 8) & 0xff) + 1, (int) (packed & 0xff));
+		Calendar cal = new PersianCalendar(TimeZone.GMT_ZONE);
+		cal.setTimeInMillis(epochDay * DAY_MILLIS);
+		jalali = new DateStructure(cal.get(Calendar.EXTENDED_YEAR), cal.get(Calendar.MONTH) + 1,
+				cal.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**
 	 * The month runs from 1 to 12.
 	 */
 	public static GregorianJalaliBridge fromGregToJalali(int year, int month, int day) {
-		LocalDate date = LocalDate.of(year, month, 1).plusDays(day - 1);
-		return new GregorianJalaliBridge(date.toEpochDay() + EPOCH_JULIAN_DAY);
+		return new GregorianJalaliBridge(LocalDate.of(year, month, 1).toEpochDay() + day - 1);
 	}
 
 	/**
 	 * The Jalali month runs from 1 to 12.
 	 */
 	public static GregorianJalaliBridge fromJalaliToGreg(int year, int month, int day) {
-		return new GregorianJalaliBridge(PersianCalendarHelper.pj(year, month - 1, day));
+		Calendar cal = new PersianCalendar(TimeZone.GMT_ZONE);
+		cal.clear();
+		cal.set(year, month - 1, 1);
+		return new GregorianJalaliBridge(Math.floorDiv(cal.getTimeInMillis(), DAY_MILLIS) + day - 1);
 	}
 
 	public DateStructure getGreg() {

@@ -65,6 +65,7 @@ public class CommonUtilsTest {
 		assertEquals("a\u0000b", EncodingUtils.fromUTF8ToUnicodeOld("a\u0000b"));
 		assertEquals("?", EncodingUtils.fromUTF8ToUnicode("\u00f0"));
 		assertEquals("\u0000a\u0000b", EncodingUtils.encode("ab", EncodingUtils.UNICODE16BIGENDIAN));
+		assertEquals("only the used bytes", new String("سلام".getBytes(StandardCharsets.UTF_8)), EncodingUtils.encode("سلام", "UTF-8"));
 		assertTrue(Output.of(() -> EncodingUtils.main(new String[0])).contains("test"));
 	}
 

@@ -36,6 +36,7 @@ public class DatesTest {
 		assertEquals("day 0 is the last day of the month before", "1402/01/31",
 				GregorianJalaliBridge.fromGregToJalali(2023, 4, 20).getJalali().toString("/"));
 		assertEquals(19, GregorianJalaliBridge.fromJalaliToGreg(1402, 2, 0).getGreg().getDate() - 1);
+		assertEquals("1403 is the leap year", "1403/12/30", GregorianJalaliBridge.fromGregToJalali(2025, 3, 20).getJalali().toString("/"));
 	}
 
 	@Test
@@ -75,9 +76,23 @@ public class DatesTest {
 	}
 
 	@Test
+	public void jalaliDayAndHourAreTehransWhateverTheDefaultZone() {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+		try {
+			Date date = Date.from(java.time.Instant.parse("2024-07-01T22:00:00Z"));
+			assertEquals("1403/04/12 01:30", DateUtils.getDate(date, CalendarsEnum.Jalali, TimeZonesEnum.Tehran,
+					LocalesEnum.en_US, "yyyy/MM/dd HH:mm"));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void convertsJalaliToChristianDate() {
 		assertEquals(new GregorianCalendar(2023, Calendar.SEPTEMBER, 22).getTime(), DateUtils.getChristianDate(1402, 6, 31));
 		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 20).getTime(), DateUtils.getChristianDate(1403, 1, 1));
+		assertEquals(new GregorianCalendar(2025, Calendar.MARCH, 21).getTime(), DateUtils.getChristianDate(1404, 1, 1));
 	}
 
 	private static Date jalaliDay(String text) {
@@ -115,7 +130,8 @@ public class DatesTest {
 	public void countsDifferencesInGregorianAndJalaliSteps() {
 		TimeZonesEnum tz = TimeZonesEnum.Tehran;
 		LocalesEnum loc = LocalesEnum.en_US;
-		assertEquals(10, DateUtils.getDiff(noon(2023, 9, 30), noon(2023, 9, 20), Calendar.DATE, CalendarsEnum.Gregorian, tz, loc));
+		assertEquals(10, DateUtils.getDiff(new GregorianCalendar(2023, 8, 30, 15, 0).getTime(),
+				new GregorianCalendar(2023, 8, 20, 9, 0).getTime(), Calendar.DATE, CalendarsEnum.Gregorian, tz, loc));
 		assertEquals(0, DateUtils.getDiff(noon(2023, 9, 20), noon(2023, 9, 30), Calendar.DATE, CalendarsEnum.Gregorian, tz, loc));
 		assertEquals(2, DateUtils.getDiff(DateUtils.getChristianDate(1402, 8, 1), DateUtils.getChristianDate(1402, 6, 1),
 				Calendar.MONTH, CalendarsEnum.Jalali, tz, loc));

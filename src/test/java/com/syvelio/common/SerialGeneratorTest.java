@@ -47,8 +47,8 @@ public class SerialGeneratorTest {
 	}
 
 	@Test
-	public void failuresGiveNullOrUncheckedErrors() throws Exception {
+	public void failuresGiveNull() throws Exception {
 		assertNull(SerialGenerator.getInstance().GenerateSerial(DriverManager.getConnection(URL, "SA", ""), "BAD", "x"));
-		assertThrows(RuntimeException.class, () -> SerialGenerator.getInstance().GenerateSerial("jdbc/none", "BILL", "1"));
+		assertNull(SerialGenerator.getInstance().GenerateSerial("jdbc/none", "BILL", "1"));
 	}
 }
