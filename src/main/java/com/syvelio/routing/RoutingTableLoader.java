@@ -21,7 +21,7 @@ public class RoutingTableLoader implements FileChangeListener {
     /**
      * Passed to FileMonitor as the check interval for reloading the file.
      */
-    private long refreshRate = 1000 * 1000000;
+    private long refreshRate = 1000;
 
     private ArrayList<Map<String, ComplexValue>> routingTable;
     private String sourceAddress = "";

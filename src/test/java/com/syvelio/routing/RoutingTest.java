@@ -61,7 +61,9 @@ public class RoutingTest {
 		RoutingTableLoader table = new RoutingTableLoader(file.getPath(), true);
 		assertEquals("old", table.getResponse(request("bank", "mellat")));
 		Files.write(file.toPath(), "bank=mellat,GW=new\n".getBytes(StandardCharsets.UTF_8));
-		table.fileChanged(file.getPath());
+		file.setLastModified(System.currentTimeMillis() + 2000);
+		for (int i = 0; i < 50 && "old".equals(table.getResponse(request("bank", "mellat"))); i++)
+			Thread.sleep(100);
 		assertEquals("new", table.getResponse(request("bank", "mellat")));
 
 		RoutingTableLoader.main(new String[0]);

@@ -132,15 +132,14 @@ public class Registry implements RegistryInterface, FileChangeListener {
 	}
 
 	/**
-	 * Finds the root inside the lower-cased, slash-normalised file name and returns what follows
-	 * it. For example, root "C:/reg" and file "C:\Reg\sub\A.properties" give "/sub/a.properties".
-	 * The result is lower-cased, so it only matches cache keys that were lower case to begin with.
+	 * Finds the root inside the slash-normalised file name, comparing in lower case, and returns
+	 * what follows it as it was given. For example, root "C:/reg" and file
+	 * "C:\Reg\sub\A.properties" give "/sub/A.properties".
 	 */
 	private String extractPropName(String root, String fileName)
 	{
-		fileName = fileName.toLowerCase();
 		fileName = fileName.replaceAll("[\\\\]", "/");
-		int idx = fileName.indexOf(root.replaceAll("[\\\\]", "/").toLowerCase());
+		int idx = fileName.toLowerCase().indexOf(root.replaceAll("[\\\\]", "/").toLowerCase());
 		return fileName.substring(idx + root.length());
 	}
 
@@ -742,8 +741,6 @@ public class Registry implements RegistryInterface, FileChangeListener {
 	@Override
 	public void fileChanged(String fileName)
 	{
-		// The name is rebuilt from the changed path, so it only matches a cached key that is in
-		// the same case.
 		String propName = extractPropName(getRootPath(), fileName);
 
 		Map<String, PropertiesConfiguration> propConfMap = getPropConfMap();

@@ -122,26 +122,26 @@ public class RegistryTest {
 	public void watchedFileIsReloadedAndObserversTold() throws Exception {
 		File root = folder.newFolder("watch");
 		write(root, Registry.DEF_CFG_FILE_NAME, "<registry-config><scan-rate-millis>50</scan-rate-millis>"
-				+ "<monitor><properties>/w.properties</properties></monitor></registry-config>");
-		File file = write(root, "w.properties", "k=1\n");
+				+ "<monitor><properties>/Fees.properties</properties></monitor></registry-config>");
+		File file = write(root, "Fees.properties", "k=1\n");
 		write(root, "u.properties", "k=1\n");
 		Registry reg = new Registry(root.getPath(), null);
-		assertTrue(reg.hasWatchOnFile("/w.properties"));
+		assertTrue(reg.hasWatchOnFile("/Fees.properties"));
 		assertEquals(50, reg.getCfg().getScanRate());
-		assertEquals("1", reg.getString("/w.properties", "k"));
+		assertEquals("1", reg.getString("/Fees.properties", "k"));
 		assertThrows(RuntimeException.class, () -> reg.addObserver("/u.properties", (o, arg) -> { }));
 
 		CountDownLatch told = new CountDownLatch(1);
 		Object[] seen = new Object[1];
-		reg.addObserver("/w.properties", (o, arg) -> {
+		reg.addObserver("/Fees.properties", (o, arg) -> {
 			seen[0] = arg;
 			told.countDown();
 		});
 		Files.write(file.toPath(), "k=2\n".getBytes(StandardCharsets.UTF_8));
 		file.setLastModified(System.currentTimeMillis() + 2000);
 		assertTrue(told.await(10, TimeUnit.SECONDS));
-		assertEquals("/w.properties", seen[0]);
-		assertEquals("2", reg.getString("/w.properties", "k"));
+		assertEquals("/Fees.properties", seen[0]);
+		assertEquals("2", reg.getString("/Fees.properties", "k"));
 	}
 
 	@Test
