@@ -224,13 +224,14 @@ public class ServiceWrapper<T> implements ServiceManagement<T> {
 
     /**
      * The old pool finishes its queued calls and ends; its threads' references stay in the map until it is
-     * cleared.
+     * cleared. A size the new pool refuses leaves the old pool in place.
      */
     @Override
     public void setThreadPoolSize(int size) {
+        ExecutorService pool = Executors.newFixedThreadPool(size);
         if (threadPool != null)
             threadPool.shutdown();
         this.threadPoolSize = size;
-        this.threadPool = Executors.newFixedThreadPool(size);
+        this.threadPool = pool;
     }
 }

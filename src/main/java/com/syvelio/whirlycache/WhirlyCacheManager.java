@@ -33,10 +33,9 @@ public class WhirlyCacheManager {
 	 */
 	public Cache createCache(CacheConfiguration configuration) throws CacheException {
 		try {
-			ManagedCache managedCache = (ManagedCache) Class.forName(configuration.getBackend())
-					.getDeclaredConstructor().newInstance();
-			CacheMaintenancePolicy policy = (CacheMaintenancePolicy) Class.forName(configuration.getPolicy())
-					.getDeclaredConstructor().newInstance();
+			ManagedCache managedCache = WhirlyCacheDecorator.newInstance(configuration.getBackend(), ManagedCache.class);
+			CacheMaintenancePolicy policy = WhirlyCacheDecorator.newInstance(configuration.getPolicy(),
+					CacheMaintenancePolicy.class);
 			policy.setCache(managedCache);
 			policy.setConfiguration(configuration);
 			WhirlyCacheDecorator cache = new WhirlyCacheDecorator(managedCache, configuration, policy);
@@ -47,7 +46,7 @@ public class WhirlyCacheManager {
 		}
 	}
 
-	public void reconfigExistingCache(CacheConfiguration configuration) {
+	public void reconfigExistingCache(CacheConfiguration configuration) throws ReflectiveOperationException {
 		caches.get(configuration.getName()).reconfigure(configuration);
 	}
 

@@ -37,6 +37,9 @@ public class JsonTest {
 		assertEquals("syvelio", back.get("name"));
 		assertEquals(inner, back.get("inner"));
 		assertEquals(Arrays.asList(inner, inner), back.get("list"));
+		HashMap<String, Object> withNull = JsonUtils.convertJSONToHashmap("{\"id\":5,\"closedAt\":null,\"owner\":\"Reza\"}");
+		assertEquals("Reza", withNull.get("owner"));
+		assertTrue(withNull.containsKey("closedAt"));
 
 		ArrayList<Object> rows = new ArrayList<Object>(Arrays.asList(inner, map));
 		assertEquals(2, JsonUtils.convertJSONToArrayOfHashmap(JsonUtils.convertArrayOfHashmapToJSON(rows).toString()).size());

@@ -151,6 +151,8 @@ public class ServiceTest {
 		assertEquals("built from wrapped.b x", greeter.greet("x"));
 		management.setContextFactory(env -> new InitialContext(env));
 		management.setThreadPoolSize(2);
+		assertThrows(RuntimeException.class, () -> management.setThreadPoolSize(0));
+		assertEquals(2, management.getThreadPoolSize());
 		management.setSizeLimitOnMap(0);
 		assertEquals("built from wrapped.b y", greeter.greet("y"));
 		assertEquals(0, management.getSizeLimitOnMap());

@@ -69,6 +69,30 @@ public class CacheTest {
 	}
 
 	@Test
+	public void reconfiguredPolicyAndBackendTakeOverTheEntries() throws Exception {
+		WhirlyCacheManagerAdapter manager = WhirlyCacheManagerAdapter.getInstance();
+		Map<String, String> lfu = config(10);
+		lfu.put(WhirlyCacheManagerAdapter.POLICY_IMPL_KEY, WhirlyCacheManagerAdapter.POLICY_IMPL_LFU);
+		CacheInt cache = manager.createCache("policies", lfu);
+		cache.put("often", 1);
+		cache.put("lately", 2);
+		for (int i = 0; i < 3; i++)
+			cache.get("often");
+		Thread.sleep(1500);
+		cache.get("lately");
+
+		Map<String, String> lru = config(1);
+		lru.put(WhirlyCacheManagerAdapter.POLICY_IMPL_KEY, WhirlyCacheManagerAdapter.POLICY_IMPL_LRU);
+		lru.put(WhirlyCacheManagerAdapter.BACKEND_IMPL_KEY, WhirlyCacheManagerAdapter.BACKEND_IMPL_FAST);
+		manager.reconfigExistingCache("policies", lru);
+		long deadline = System.currentTimeMillis() + 15000;
+		while (cache.size() > 1 && System.currentTimeMillis() < deadline)
+			Thread.sleep(100);
+		assertEquals("LRU keeps the one read last", new HashSet<Object>(Arrays.asList("lately")), cache.keySet());
+		manager.destroy("policies");
+	}
+
+	@Test
 	public void reservedNameAndBadConfigRefused() {
 		WhirlyCacheManagerAdapter manager = WhirlyCacheManagerAdapter.getInstance();
 		assertThrows(RuntimeException.class, () -> manager.createCache("default", null));
