@@ -1,6 +1,5 @@
 package com.syvelio.common;
 
-import com.ghasemkiani.util.PersianCalendarHelper;
 import com.ghasemkiani.util.icu.PersianCalendar;
 import com.ghasemkiani.util.icu.PersianDateFormat;
 import com.ibm.icu.text.DateFormat;
@@ -223,7 +222,7 @@ public class DateUtils {
 				gDateArray[5] = gDateArray[5] % 30;
 				gDateArray[2]++;
 			} else if (gDateArray[5] > 29 && gDateArray[2] == 12) {
-				gDateArray[5] = (PersianCalendarHelper.isLeapYear(gDateArray[1]) ? gDateArray[5] % 30
+				gDateArray[5] = (GregorianJalaliBridge.isLeapYear(gDateArray[1]) ? gDateArray[5] % 30
 						: gDateArray[5] % 29);
 				gDateArray[2]++;
 			}
@@ -255,7 +254,7 @@ public class DateUtils {
 				} else if (gDateArray[2] > 7) {
 					gDateArray[5] = 30;
 				} else if (gDateArray[2] == 1) {
-					gDateArray[5] = (PersianCalendarHelper.isLeapYear(gDateArray[1] - 1) ? 30 : 29);
+					gDateArray[5] = (GregorianJalaliBridge.isLeapYear(gDateArray[1] - 1) ? 30 : 29);
 				}
 				gDateArray[2]--;
 			}

@@ -45,6 +45,13 @@ public class GregorianJalaliBridge {
 		return new GregorianJalaliBridge(Math.floorDiv(cal.getTimeInMillis(), DAY_MILLIS) + day - 1);
 	}
 
+	/**
+	 * A leap year's 12/30 stays in month 12.
+	 */
+	public static boolean isLeapYear(int year) {
+		return fromJalaliToGreg(year, 12, 30).getJalali().getDate() == 30;
+	}
+
 	public DateStructure getGreg() {
 		return greg;
 	}

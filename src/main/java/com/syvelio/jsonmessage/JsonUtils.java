@@ -81,7 +81,7 @@ public class JsonUtils {
 				String key = (String)keys.next();
 				if (key == null)
 					System.out.println("### null key in json string: " + jsonData);
-				Object value = json.get(key);
+				Object value = json.isNull(key) ? null : json.get(key);
 				// Nesting is detected by the first character of the value's text, so a plain
 				// string beginning with '[' or '{' is also parsed as JSON.
 				if (value!=null && value.toString().length()>0) {

@@ -117,12 +117,14 @@ public class DatesTest {
 		assertMoved("1402/06/31", Calendar.DATE, 1, "1402/07/01");
 		assertMoved("1402/07/30", Calendar.DATE, 1, "1402/08/01");
 		assertMoved("1402/12/29", Calendar.DATE, 1, "1403/01/01");
+		assertMoved("1403/12/29", Calendar.DATE, 1, "1403/12/30");
 		assertMoved("1402/12/10", Calendar.MONTH, 2, "1403/02/10");
 		assertMoved("1402/03/03", Calendar.YEAR, 3, "1405/03/03");
 
 		assertMoved("1402/08/01", Calendar.DATE, -1, "1402/07/30");
 		assertMoved("1402/07/01", Calendar.DATE, -1, "1402/06/31");
 		assertMoved("1402/01/01", Calendar.DATE, -1, "1401/12/29");
+		assertMoved("1404/01/01", Calendar.DATE, -1, "1403/12/30");
 		assertMoved("1402/01/05", Calendar.MONTH, -2, "1401/11/05");
 	}
 

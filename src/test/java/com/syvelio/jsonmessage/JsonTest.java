@@ -40,9 +40,11 @@ public class JsonTest {
 		HashMap<String, Object> withNull = JsonUtils.convertJSONToHashmap("{\"id\":5,\"closedAt\":null,\"owner\":\"Reza\"}");
 		assertEquals("Reza", withNull.get("owner"));
 		assertTrue(withNull.containsKey("closedAt"));
+		assertNull(withNull.get("closedAt"));
 
 		ArrayList<Object> rows = new ArrayList<Object>(Arrays.asList(inner, map));
 		assertEquals(2, JsonUtils.convertJSONToArrayOfHashmap(JsonUtils.convertArrayOfHashmapToJSON(rows).toString()).size());
+		assertTrue(JsonUtils.convertJSONToArrayOfHashmap("[{\"a\":1},").isEmpty());
 		assertTrue(JsonUtils.convertJSONToHashmap((String) null).isEmpty());
 		assertTrue(JsonUtils.convertJSONToHashmap(" ").isEmpty());
 		assertTrue(JsonUtils.convertJSONToHashmap("not json").isEmpty());
