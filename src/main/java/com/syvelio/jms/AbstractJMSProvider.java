@@ -44,39 +44,41 @@ public abstract class AbstractJMSProvider implements JMSProvider {
 		paramMap.putObject(JMSParameters.QUEUE, queue);
 
 		QueueConnection qcon = qcf.createQueueConnection();
-		qcon.start();
-		boolean transacted = paramMap.getBoolean(JMSParameters.SESSION_TRANSACTED, false);
-		int acknowledgeMode = paramMap.getInt(JMSParameters.SESSION_ACKNOWLEDGEMODE, QueueSession.AUTO_ACKNOWLEDGE);
-		QueueSession qsession = qcon.createQueueSession(transacted, acknowledgeMode);
-		paramMap.putObject(JMSParameters.QUEUE_SESSION, qsession);
+		// Closing the connection in finally also closes its session and sender when a step fails.
+		try {
+			qcon.start();
+			boolean transacted = paramMap.getBoolean(JMSParameters.SESSION_TRANSACTED, false);
+			int acknowledgeMode = paramMap.getInt(JMSParameters.SESSION_ACKNOWLEDGEMODE, QueueSession.AUTO_ACKNOWLEDGE);
+			QueueSession qsession = qcon.createQueueSession(transacted, acknowledgeMode);
+			paramMap.putObject(JMSParameters.QUEUE_SESSION, qsession);
 
-		QueueSender qsender = qsession.createSender(queue);
-		paramMap.putObject(JMSParameters.QUEUE_SENDER, qsender);
+			QueueSender qsender = qsession.createSender(queue);
+			paramMap.putObject(JMSParameters.QUEUE_SENDER, qsender);
 
-		ObjectMessage msg = qsession.createObjectMessage();
-		msg.setObject(obj);
-		paramMap.putObject(JMSParameters.OBJECT_MESSAGE, msg);
+			ObjectMessage msg = qsession.createObjectMessage();
+			msg.setObject(obj);
+			paramMap.putObject(JMSParameters.OBJECT_MESSAGE, msg);
 
-		// A null or absent value leaves the sender's own default untouched.
-		Integer deliveryMode = paramMap.getInteger(JMSParameters.MESSAGE_DELIVERY_MODE, null);
-		if (deliveryMode != null)
-			qsender.setDeliveryMode(deliveryMode);
-		Integer priority = paramMap.getInteger(JMSParameters.MESSAGE_PRIORITY, null);
-		if (priority!= null)
-			qsender.setPriority(priority);
-		Long timeToLive = paramMap.getLong(JMSParameters.MESSAGE_TIME_TO_LIVE, null);
-		if (timeToLive != null)
-			qsender.setTimeToLive(timeToLive);
+			// A null or absent value leaves the sender's own default untouched.
+			Integer deliveryMode = paramMap.getInteger(JMSParameters.MESSAGE_DELIVERY_MODE, null);
+			if (deliveryMode != null)
+				qsender.setDeliveryMode(deliveryMode);
+			Integer priority = paramMap.getInteger(JMSParameters.MESSAGE_PRIORITY, null);
+			if (priority!= null)
+				qsender.setPriority(priority);
+			Long timeToLive = paramMap.getLong(JMSParameters.MESSAGE_TIME_TO_LIVE, null);
+			if (timeToLive != null)
+				qsender.setTimeToLive(timeToLive);
 
-		applySendParameters();
+			applySendParameters();
 
-		qsender.send(msg);
+			qsender.send(msg);
 
-		// Closing happens only on success; an exception before this point leaves the connection
-		// open.
-		qsender.close();
-		qsession.close();
-		qcon.close();
+			qsender.close();
+			qsession.close();
+		} finally {
+			qcon.close();
+		}
 	}
 
 }

@@ -23,12 +23,12 @@ public class RoutingTableLoader implements FileChangeListener {
      */
     private long refreshRate = 1000;
 
-    private ArrayList<Map<String, ComplexValue>> routingTable;
+    private volatile ArrayList<Map<String, ComplexValue>> routingTable;
     private String sourceAddress = "";
 
     /**
      * With isFile the source is a path that is loaded and watched; otherwise it is the table text
-     * itself. A file read failure only prints the stack trace and leaves the table null.
+     * itself. A file read failure is thrown as a RuntimeException.
      */
     public RoutingTableLoader(String source, boolean isFile) {
         if (isFile) {
@@ -36,7 +36,7 @@ public class RoutingTableLoader implements FileChangeListener {
             try {
                 this.initializeByFile(sourceAddress);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } else
             initializeByString(source);
@@ -99,7 +99,9 @@ public class RoutingTableLoader implements FileChangeListener {
     public String getResponse(Map<String, String> q) {
         for (int i = 0; i < this.routingTable.size(); i++) {
             Map<String, ComplexValue> row = this.routingTable.get(i);
-            // Every row must contain resultKey or this throws NullPointerException.
+            // A row without resultKey, such as a blank line, is skipped.
+            if (row.get(this.resultKey) == null)
+                continue;
             String getway = row.get(this.resultKey).getValue();
             Set<String> rowkeys = row.keySet();
             boolean result = true;

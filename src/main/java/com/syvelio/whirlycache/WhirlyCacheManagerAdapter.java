@@ -8,13 +8,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Facade that keeps a name-to-entry registry over the single WhirlyCacheManager; every field is
  * static, so all callers share one registry and one manager.
  */
 public class WhirlyCacheManagerAdapter implements CacheManagerInt {
-    private static WhirlyCacheManagerAdapter instance;
+    private static volatile WhirlyCacheManagerAdapter instance;
     private static WhirlyCacheManager _cacheManager;
     /**
      * Created only inside getInstance, so using any instance method before getInstance has run
@@ -34,7 +35,7 @@ public class WhirlyCacheManagerAdapter implements CacheManagerInt {
     public static final String POLICY_IMPL_LRU = "com.whirlycott.cache.policy.LRUMaintenancePolicy";
     public static final String POLICY_IMPL_LFU = "com.whirlycott.cache.policy.LFUMaintenancePolicy";
 
-    public WhirlyCacheAdapter createCache(String cacheName, Map cacheConfig){
+    public synchronized WhirlyCacheAdapter createCache(String cacheName, Map cacheConfig){
         // The name "default" is refused here and in reconfigExistingCache, so callers can never
         // create or reconfigure a cache under it.
         if(DEF_CACH_NAME.equals(cacheName))
@@ -138,13 +139,13 @@ public class WhirlyCacheManagerAdapter implements CacheManagerInt {
     }
 
     public static WhirlyCacheManagerAdapter getInstance(){
-        // Double-checked lazy init; namedCaches is assigned inside the lock together with instance
-        // so the registry exists whenever instance is set.
+        // Double-checked lazy init; namedCaches is assigned inside the lock before the volatile
+        // instance, so the registry exists whenever instance is set.
         if(instance==null){
             synchronized (WhirlyCacheManagerAdapter.class) {
                 if(instance==null) {
+                    namedCaches = new ConcurrentHashMap<String,Entry>();
                     instance = new WhirlyCacheManagerAdapter();
-                    namedCaches = new HashMap<String,Entry>();
                 }
             }
         }

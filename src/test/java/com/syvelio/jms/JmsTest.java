@@ -86,9 +86,14 @@ public class JmsTest {
 	}
 
 	@Test
-	public void failuresComeOutUnchecked() {
+	public void failuresComeOutUnchecked() throws Exception {
 		assertThrows(RuntimeException.class, () -> JmsUtils.putObjectMessageInQueue(
 				new JMSConnectionFactory("vm://nobroker?create=false"), new ActiveMQQueue("x"), "x", null, null));
+		assertThrows(RuntimeException.class, () -> JmsUtils.putObjectMessageInQueue(
+				new JMSConnectionFactory("vm://jmstest?create=false"), new ActiveMQQueue("x"), "x", null, null, 10, null, null));
+		for (int i = 0; i < 50 && broker.getBroker().getClients().length > 0; i++)
+			Thread.sleep(100);
+		assertEquals("a failed send closes its connection", 0, broker.getBroker().getClients().length);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class RoutingTest {
 	@Test
 	public void firstMatchingRowGivesTheGateway() {
 		RoutingTableLoader table = new RoutingTableLoader(
-				"bank=mellat,card#6037.*,GW=gw1\namount>1000,GW=gw2\namount<10,GW=gw3\nGW=fallback", false);
+				"bank=mellat,card#6037.*,GW=gw1\namount>1000,GW=gw2\namount<10,GW=gw3\n\nGW=fallback", false);
 		assertEquals("gw1", table.getResponse(request("bank", "mellat", "card", "603799", "amount", "5000")));
 		assertEquals("gw2", table.getResponse(request("bank", "mellat", "card", "589210", "amount", "5000")));
 		assertEquals("gw3", table.getResponse(request("amount", "5")));

@@ -77,9 +77,9 @@ public class Registry implements RegistryInterface, FileChangeListener {
 	}
 
 	/**
-	 * This read is not synchronized, while the constructor writes the map under the class lock.
+	 * Reads the map under the class lock that the constructor writes it under.
 	 */
-	public static Registry getRegistry(String rootPath)
+	public static synchronized Registry getRegistry(String rootPath)
 	{
 		return regMap.get(rootPath);
 	}
@@ -198,9 +198,9 @@ public class Registry implements RegistryInterface, FileChangeListener {
 			return null;
 		if (configRoot == null)
 			return path;
-		// A relative value gets a backslash between root and value, so for root "C:/reg" and value
-		// "x/y" the result is "C:/reg\x/y". Classpath mode returns the value unchanged.
-		return configRoot + ((!path.startsWith("\\") && !path.startsWith("/")) ? "\\" : "") + path;
+		// A relative value gets a slash between root and value, so for root "C:/reg" and value
+		// "x/y" the result is "C:/reg/x/y". Classpath mode returns the value unchanged.
+		return configRoot + ((!path.startsWith("\\") && !path.startsWith("/")) ? "/" : "") + path;
 	}
 
 	@Override
@@ -291,9 +291,8 @@ public class Registry implements RegistryInterface, FileChangeListener {
 	public Character getCharacter(String propName, String key)
 	{
 		String res = getString(propName, key);
-		if(res == null)
+		if(res == null || res.isEmpty())
 			return null;
-		// An empty string value throws StringIndexOutOfBoundsException here.
 		return res.charAt(0);
 	}
 
@@ -548,18 +547,19 @@ public class Registry implements RegistryInterface, FileChangeListener {
 				{
 					makedown(root, propName);
 					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
-					if(file.getName().endsWith(".xml"))
+					try(FileOutputStream fos = new FileOutputStream(file))
 					{
-						propConf = newInstanceOfXPC(propName);
-						propConf.save(fos);
+						if(file.getName().endsWith(".xml"))
+						{
+							propConf = newInstanceOfXPC(propName);
+							propConf.save(fos);
+						}
+						else
+						{
+							propConf = newInstanceOfPC(propName);
+							propConf.save(fos);
+						}
 					}
-					else
-					{
-						propConf = newInstanceOfPC(propName);
-						propConf.save(fos);
-					}
-					fos.close();
 					if(getCfg().watch(propName))
 						FileMonitor.getInstance().addFileChangeListener(this, completePath, getCfg().getScanRate());
 				}
@@ -567,7 +567,7 @@ public class Registry implements RegistryInterface, FileChangeListener {
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return propConf;
 	}
@@ -654,24 +654,25 @@ public class Registry implements RegistryInterface, FileChangeListener {
 		{
 			if(Mode.JarFile == getMode())
 			{
-				InputStream in = Registry.class.getResourceAsStream(propName);
-				if(in != null)
+				try(InputStream in = Registry.class.getResourceAsStream(propName))
 				{
-					if(propName.endsWith(".xml"))
+					if(in != null)
 					{
-						if(propConf == null)
-							propConf = newInstanceOfXPC(propName);
-						propConf.clear();
-						propConf.load(in);
+						if(propName.endsWith(".xml"))
+						{
+							if(propConf == null)
+								propConf = newInstanceOfXPC(propName);
+							propConf.clear();
+							propConf.load(in);
+						}
+						else
+						{
+							if(propConf == null)
+								propConf = newInstanceOfPC(propName);
+							propConf.clear();
+							propConf.load(in);
+						}
 					}
-					else
-					{
-						if(propConf == null)
-							propConf = newInstanceOfPC(propName);
-						propConf.clear();
-						propConf.load(in);
-					}
-					in.close();
 				}
 			}
 			else if(Mode.Directory == getMode())
@@ -682,18 +683,24 @@ public class Registry implements RegistryInterface, FileChangeListener {
 				{
 					if(propConf == null)
 					{
-						FileInputStream fis = new FileInputStream(file);
-						propConf = file.getName().endsWith(".xml") ? newInstanceOfXPC(propName) : newInstanceOfPC(propName);
-						propConf.load(fis);
-						fis.close();
+						try(FileInputStream fis = new FileInputStream(file))
+						{
+							propConf = file.getName().endsWith(".xml") ? newInstanceOfXPC(propName) : newInstanceOfPC(propName);
+							propConf.load(fis);
+						}
 						// The file name is set so that the no-argument load() below can reread the
 						// same file when a change event arrives.
 						propConf.setFileName(completePath);
 					}
 					else
 					{
-						propConf.clear();
-						propConf.load();
+						// Under the lock that the configuration's own reads take, so no reader sees it
+						// cleared.
+						synchronized(propConf.getReloadLock())
+						{
+							propConf.clear();
+							propConf.load();
+						}
 					}
 					// Change events pass true so a reload does not register the same listener a
 					// second time.
@@ -707,7 +714,7 @@ public class Registry implements RegistryInterface, FileChangeListener {
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return propConf;
 	}
@@ -726,15 +733,16 @@ public class Registry implements RegistryInterface, FileChangeListener {
 				{
 					// Only an existing file is written; a file deleted externally silently drops
 					// the update.
-					FileOutputStream fos = new FileOutputStream(file);
-					propConf.save(fos);
-					fos.close();
+					try(FileOutputStream fos = new FileOutputStream(file))
+					{
+						propConf.save(fos);
+					}
 				}
 			}
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -117,8 +117,10 @@ public class RegistryConfig {
 			File cfgXml = new File(cfgXmlPath);
 			if(!cfgXml.exists())
 				return;
-			InputStream in = new FileInputStream(cfgXml); 
-			initWithXML(in);
+			try(InputStream in = new FileInputStream(cfgXml))
+			{
+				initWithXML(in);
+			}
 		}
 		catch(Exception e)
 		{

@@ -48,7 +48,7 @@ public class RegistryTest {
 		assertEquals(Character.valueOf('x'), reg.getCharacter("/a.properties", "c"));
 		assertEquals(new BigInteger("123456789012345678901234567890"), reg.getBigInteger("/a.properties", "bi"));
 		assertEquals(new BigDecimal("1.125"), reg.getBigDecimal("/a.properties", "bd"));
-		assertEquals(root.getPath() + "\\sub/file.txt", reg.getPath("/a.properties", "p"));
+		assertEquals(root.getPath() + "/sub/file.txt", reg.getPath("/a.properties", "p"));
 		assertEquals(root.getPath() + "/opt/x", reg.getPath("/a.properties", "abs"));
 		assertEquals("42", reg.getProperty("/a.properties", "i"));
 		assertEquals(new HashSet<String>(Arrays.asList("s", "sh", "i", "b", "l", "f", "d", "c", "bi", "bd", "p", "abs")),
@@ -56,6 +56,8 @@ public class RegistryTest {
 		assertNull(reg.getInteger("/a.properties", "missing"));
 		assertNull(reg.getString("/none.properties", "s"));
 		assertEquals("from xml", reg.getString("/b.xml", "k"));
+		write(root, "bad.xml", "<properties><entry key=\"k\">cut");
+		assertThrows("a file that fails to load is not read as empty", RuntimeException.class, () -> reg.getString("/bad.xml", "k"));
 		assertSame(reg, Registry.getRegistry(root.getPath()));
 	}
 
@@ -93,6 +95,9 @@ public class RegistryTest {
 		reg.deleteProperty("/sub/deep/new.properties", "other");
 		assertFalse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("other"));
 		assertNull(reg.getString("/sub/deep/new.properties", "other"));
+		file.delete();
+		file.mkdir();
+		assertThrows("a failed save is not taken as done", RuntimeException.class, () -> reg.updateProperty("/sub/deep/new.properties", "k", "v3"));
 
 		assertNotNull(reg.deleteProperties("/sub/deep/new.properties"));
 		assertFalse(file.exists());
