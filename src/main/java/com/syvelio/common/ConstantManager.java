@@ -48,7 +48,7 @@ public class ConstantManager
   /**
    * Singleton object.
    */
-  private static ConstantManager uniqueInstance = null;
+  private static volatile ConstantManager uniqueInstance = null;
   
   /**
    * Resolves the root in this order: SYVELIO_REGISTRY_ROOT_PATH, then DOMAIN_HOME plus

@@ -215,10 +215,10 @@ public class DateUtils {
 			// Months 1 to 6 are treated as 31 days long, 7 to 11 as 30, and month 12 as 29 or 30
 			// depending on the leap year. For example, 1402/06/31 plus one day gives day 32, which
 			// becomes day 1 of month 7.
-			if (gDateArray[5] >= 31 && gDateArray[2] <= 6) {
+			if (gDateArray[5] > 31 && gDateArray[2] <= 6) {
 				gDateArray[5] = gDateArray[5] % 31;
 				gDateArray[2]++;
-			} else if (gDateArray[5] >= 30 && gDateArray[2] > 6 && gDateArray[2] != 12) {
+			} else if (gDateArray[5] > 30 && gDateArray[2] > 6 && gDateArray[2] != 12) {
 				gDateArray[5] = gDateArray[5] % 30;
 				gDateArray[2]++;
 			} else if (gDateArray[5] > 29 && gDateArray[2] == 12) {

@@ -1,5 +1,5 @@
 /*
- * Formats amount strings with the default locale's currency grouping, and spells whole numbers as
+ * Formats amount strings with the US currency grouping, and spells whole numbers as
  * words taken from a resource bundle. convertNumberToChar narrows its input to an Integer and
  * hands it to convert2. convert2 recursively splits off the milliard, million and thousand groups
  * and passes each group below a thousand to convert3r. convert3r maps hundreds, tens and units
@@ -45,9 +45,10 @@ public class NumberUtil {
             minusFlag = true;
         }
 
-        Locale currentLocale = Locale.getDefault();
+        // US format whatever the default locale, so digits are Latin and the symbol leads: 15601
+        // formats as "$15,601.00".
+        Locale currentLocale = Locale.US;
         java.text.NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(currentLocale);
-        // With a US default locale, 15601 formats as "$15,601.00".
         String amountS = currencyFormatter.format(Long.valueOf(amount));
 
         // Leading non-digits such as the currency symbol are stripped one by one. Then the last
@@ -94,9 +95,8 @@ public class NumberUtil {
                 return null;
             }
 
-            // Zero returns the literal "zero" rather than a bundle value.
             if (number == 0) {
-                result = "zero";
+                result = (String) res.getObject("zero");
             } else {
                 if (number < 0) {
                     // The sign is discarded, so -5 and 5 give the same words.

@@ -9,12 +9,15 @@
 package com.syvelio.common;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -106,7 +109,7 @@ public class ServiceProxyFactory<T> {
         private String srvJndiName;
         /**
          * Keyed by the executing thread: with a pool there are at most nThreads entries; without
-         * one, an entry per calling thread.
+         * one, an entry per calling thread while it lives.
          */
         private Map<Thread, T> serviceMap;
 
@@ -122,14 +125,19 @@ public class ServiceProxyFactory<T> {
         public ServiceDynamicProxyHandler(int nThreads,
                                           Hashtable environment,
                                           String srvJndiName) {
+            // The pool is never shut down, so its threads are daemons that do not hold the JVM open.
             if (nThreads > 0) {
                 useIndependentThreadPool = true;
-                requesterThreadPool = Executors.newFixedThreadPool(nThreads);
+                requesterThreadPool = Executors.newFixedThreadPool(nThreads, r -> {
+                    Thread t = new Thread(r);
+                    t.setDaemon(true);
+                    return t;
+                });
             }
 
-            // A concurrent map because one proxy's tasks run on many threads at once, each writing
-            // only its own key.
-            this.serviceMap = new ConcurrentHashMap<Thread, T>();
+            // A synchronized map because one proxy's tasks run on many threads at once, each
+            // writing only its own key; its weak keys let the entries of ended threads go.
+            this.serviceMap = Collections.synchronizedMap(new WeakHashMap<Thread, T>());
 
             this.environment = environment;
             this.srvJndiName = srvJndiName;
@@ -146,12 +154,21 @@ public class ServiceProxyFactory<T> {
 
             if (useIndependentThreadPool) {
                 Future<Object> future = requesterThreadPool.submit(requesterTask);
-                // The caller blocks until the pooled call ends; failures arrive wrapped in
-                // ExecutionException.
-                result = future.get();
+                // The caller blocks until the pooled call ends; a failure is unwrapped from
+                // ExecutionException, and a remote method's own exception from
+                // InvocationTargetException.
+                try {
+                    result = future.get();
+                } catch (ExecutionException e) {
+                    throw e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e.getCause();
+                }
             } else {
                 // Runs in the caller's thread, so that thread's cached stub is used.
-                result = requesterTask.call();
+                try {
+                    result = requesterTask.call();
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
 
             return result;
@@ -233,9 +250,12 @@ public class ServiceProxyFactory<T> {
             T remoteService = serviceMap.get(thread);
             if(remoteService == null){
                 Context ctx = new InitialContext(environment);
-                remoteService = (T)ctx.lookup(srvJndiName);
-                // Closing the context leaves the looked-up stub in use.
-                ctx.close();
+                // Closing the context, also after a failed lookup, leaves the looked-up stub in use.
+                try {
+                    remoteService = (T)ctx.lookup(srvJndiName);
+                } finally {
+                    ctx.close();
+                }
 
                 serviceMap.put(thread, remoteService);
             }

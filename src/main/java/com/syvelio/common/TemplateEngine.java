@@ -1,8 +1,8 @@
 /*
- * Renders Velocity templates into strings through Velocity's static singleton engine. renderFile
- * configures a file resource loader, sends logging to NullLogChute, and merges a named template
+ * Renders Velocity templates into strings. renderFile configures a new engine per call with a file
+ * resource loader, sends logging to NullLogChute, and merges a named template
  * with the parameter map. renderString evaluates template text directly against a context built
- * from the map. Errors are printed and give empty or partial output instead of being thrown.
+ * from the map. Errors are thrown as RuntimeException.
  */
 package com.syvelio.common;
 
@@ -13,6 +13,7 @@ import java.util.Properties;
 import org.apache.velocity.Template;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.Velocity;
+import org.apache.velocity.app.VelocityEngine;
 
 public class TemplateEngine {
     public static String renderFile(String templateName, String templateRoot, HashMap<String, Object> parameters) {
@@ -25,12 +26,13 @@ public class TemplateEngine {
             if (templateRoot != null) 
                 prop.setProperty("file.resource.loader.path", templateRoot);
 
-			// Runs on every render against the engine shared by the whole JVM.
-			Velocity.init (prop);
+			// A new engine per render, so each call's template root is used.
+			VelocityEngine engine = new VelocityEngine();
+			engine.init(prop);
 
             VelocityContext context = new VelocityContext(parameters);
             Template template = null;
-            template = Velocity.getTemplate(templateName);
+            template = engine.getTemplate(templateName);
 
             StringWriter writer = new StringWriter();
             if (template != null) {
@@ -38,10 +40,8 @@ public class TemplateEngine {
             }
             return writer.toString();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Reached only after an exception, so a failure returns "".
-        return "";
     }
 
     public static String renderFile(String templateAbsoluteName, HashMap<String, Object> parameters) {
@@ -55,11 +55,10 @@ public class TemplateEngine {
         VelocityContext context = new VelocityContext(parameters);
         StringWriter writer = new StringWriter();
         try {
-            // The empty string is the log tag; after an exception, whatever was written before the
-            // failure is returned.
+            // The empty string is the log tag.
             Velocity.evaluate(context, writer, "", templateString);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
        return writer.toString();
     }

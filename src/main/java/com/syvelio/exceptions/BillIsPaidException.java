@@ -20,6 +20,6 @@ public class BillIsPaidException extends FanavaException
 
 	public BillIsPaidException(String... args)
 	{
-
+		super(args);
 	}
 }

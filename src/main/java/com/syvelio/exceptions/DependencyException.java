@@ -15,6 +15,7 @@ public class DependencyException extends FanavaException
 	public DependencyException(String msg, Throwable e)
 	{
 		super();
+		initCause(e);
 		this.msg = msg;
 		this.e = e;
 	}

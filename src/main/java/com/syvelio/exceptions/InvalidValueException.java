@@ -20,6 +20,6 @@ public class InvalidValueException extends FanavaException
 
 	public InvalidValueException(String... args)
 	{
-		super();
+		super(args);
 	}
 }

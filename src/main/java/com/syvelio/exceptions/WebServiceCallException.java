@@ -87,15 +87,15 @@ public class WebServiceCallException extends FanavaException
 	}
 
 	/**
-	 * An empty message falls back to the cause's message. Otherwise the stored message is
-	 * returned, which may be empty.
+	 * An empty message falls back to the cause's message, or without a cause to the serialized
+	 * arguments. Otherwise the stored message is returned.
 	 */
 	@Override
 	public String getMessage()
 	{
 		if("".equals(msg) && e != null)
 			return e.getMessage();
-		return msg;
+		return msg == null || "".equals(msg) ? super.getMessage() : msg;
 	}
 
 }

@@ -1,12 +1,15 @@
 package com.syvelio.service;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -111,15 +114,20 @@ public class ServiceProxyFactory<T> {
 				Hashtable environment, String srvJndiName) {
 
 			// The pool is created only for a positive count and lives as long as this handler; it
-			// is never shut down here.
+			// is never shut down here, so its threads are daemons that do not hold the JVM open.
 			if (nThreads > 0) {
 				useIndependentThreadPool = true;
-				requesterThreadPool = Executors.newFixedThreadPool(nThreads);
+				requesterThreadPool = Executors.newFixedThreadPool(nThreads, r -> {
+					Thread t = new Thread(r);
+					t.setDaemon(true);
+					return t;
+				});
 			}
 
 			// References are keyed per thread so no two threads share one remote stub; a
-			// concurrent map lets pool threads use it at once.
-			serviceMap = new ConcurrentHashMap<Thread, T>();
+			// synchronized map lets pool threads use it at once, and its weak keys let the
+			// entries of ended threads go.
+			serviceMap = Collections.synchronizedMap(new WeakHashMap<Thread, T>());
 			this.environment = environment;
 			this.srvJndiName = srvJndiName;
 
@@ -135,11 +143,20 @@ public class ServiceProxyFactory<T> {
 			if (useIndependentThreadPool) {
 				Future<Object> future = requesterThreadPool
 						.submit(requesterTask);
-				// Blocks until the pooled call ends; a failure in the task arrives wrapped in
-				// ExecutionException rather than as the original exception.
-				return future.get();
+				// Blocks until the pooled call ends; a failure in the task is unwrapped from
+				// ExecutionException, and a remote method's own exception from
+				// InvocationTargetException.
+				try {
+					return future.get();
+				} catch (ExecutionException e) {
+					throw e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e.getCause();
+				}
 			} else {
-				return requesterTask.call();
+				try {
+					return requesterTask.call();
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 			}
 		}
 
@@ -200,10 +217,13 @@ public class ServiceProxyFactory<T> {
 			if (remoteService == null) {
 
 				Context ctx = new InitialContext(environment);
-				remoteService = (T) ctx.lookup(srvJndiName);
-				// The context is closed right away; the looked-up reference is kept and used after
-				// closing.
-				ctx.close();
+				// The context is closed right away, also when the lookup fails; the looked-up
+				// reference is kept and used after closing.
+				try {
+					remoteService = (T) ctx.lookup(srvJndiName);
+				} finally {
+					ctx.close();
+				}
 
 				// put this reference into service map.
 				serviceMap.put(thread, remoteService);

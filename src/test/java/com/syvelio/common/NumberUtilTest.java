@@ -18,7 +18,7 @@ public class NumberUtilTest {
 		assertEquals("یک میلیارد و صد و دوازده", NumberUtil.convertNumberToChar(1000000112));
 		assertEquals("چهل", NumberUtil.convertNumberToChar(-40));
 		assertEquals("پانزده", NumberUtil.convertNumberToChar(new BigDecimal("15.7")));
-		assertEquals("zero", NumberUtil.convertNumberToChar(0));
+		assertEquals("صفر", NumberUtil.convertNumberToChar(0));
 		assertNull(NumberUtil.convertNumberToChar("12"));
 		assertNull("past the milliard range", NumberUtil.convertNumberToChar(2000000000));
 	}
@@ -26,7 +26,7 @@ public class NumberUtilTest {
 	@Test
 	public void amountsWithGroupingAndTrailingMinus() {
 		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.US);
+		Locale.setDefault(new Locale("fa", "IR"));
 		try {
 			assertEquals("15,601-", NumberUtil.showAmountTrueFormat("-15601.0"));
 			assertEquals("1,234,567", NumberUtil.showAmountTrueFormat("1234567"));

@@ -17,9 +17,6 @@ public class TemplateEngineTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/**
-	 * One test: the engine is configured once per JVM, by its first use.
-	 */
 	@Test
 	public void templatesFromFileThenString() throws Exception {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -28,9 +25,12 @@ public class TemplateEngineTest {
 		File dir = folder.newFolder("templates");
 		Files.write(new File(dir, "greet.vm").toPath(), "Dear ${name}.".getBytes(StandardCharsets.UTF_8));
 		assertEquals("Dear World.", TemplateEngine.renderFile("greet.vm", dir.getPath(), params));
-		assertEquals("", TemplateEngine.renderFile("missing.vm", dir.getPath(), params));
+		assertThrows(RuntimeException.class, () -> TemplateEngine.renderFile("missing.vm", dir.getPath(), params));
+		File other = folder.newFolder("other");
+		Files.write(new File(other, "bye.vm").toPath(), "Bye ${name}.".getBytes(StandardCharsets.UTF_8));
+		assertEquals("each call's root is used", "Bye World.", TemplateEngine.renderFile("bye.vm", other.getPath(), params));
 
 		assertEquals("Hello World: 1 2 ", TemplateEngine.renderString("Hello $name: #foreach($i in $items)$i #end", params));
-		assertEquals("a parse error is printed, not thrown", "", TemplateEngine.renderString("a #if(", params));
+		assertThrows(RuntimeException.class, () -> TemplateEngine.renderString("a #if(", params));
 	}
 }

@@ -19,6 +19,8 @@ public class ExceptionsTest {
 		assertEquals("com.syvelio.exceptions.InvalidAmount,code7,12", e.toString());
 		assertEquals(e.toString(), e.getMessage());
 		assertEquals("com.syvelio.exceptions.InternalErrorException", new InternalErrorException().toString());
+		assertEquals("com.syvelio.exceptions.InvalidValueException,v,1", new InvalidValueException("v", "1").getMessage());
+		assertEquals("com.syvelio.exceptions.BillIsPaidException,b", new BillIsPaidException("b").getMessage());
 
 		FanavaException back = FanavaException.getInstance(e.toString());
 		assertTrue(back instanceof InvalidAmount);
@@ -31,6 +33,7 @@ public class ExceptionsTest {
 		map.put("a", "1");
 		map.put("b", "2");
 		assertEquals("com.syvelio.exceptions.InvalidAccountException,a,1,b,2", new InvalidAccountException(map).toString());
+		assertEquals("com.syvelio.exceptions.WebServiceCallException,a,1,b,2", new WebServiceCallException(map).getMessage());
 
 		FanavaException built = new FanavaException();
 		built.addArg("x");
@@ -102,6 +105,7 @@ public class ExceptionsTest {
 		Exception cause = new Exception("cause text");
 		assertEquals("cause text", new WebServiceCallException(cause).getMessage());
 		assertSame(cause, new WebServiceCallException("m", cause).getCause());
+		assertSame(cause, new DependencyException("m", cause).getCause());
 		assertEquals("m", new WebServiceCallException("m").getCause().getMessage());
 	}
 }

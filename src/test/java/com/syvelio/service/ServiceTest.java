@@ -87,8 +87,8 @@ public class ServiceTest {
 		assertEquals("a kept reference is reused", "first b", direct.greet("b"));
 		assertEquals("first b", pooled.greet("b"));
 
-		assertThrows(Exception.class, () -> direct.greet("fail"));
-		assertThrows(Exception.class, () -> pooled.greet("fail"));
+		assertThrows(IllegalStateException.class, () -> direct.greet("fail"));
+		assertThrows(IllegalStateException.class, () -> pooled.greet("fail"));
 		assertEquals("a failure drops the reference", "second c", direct.greet("c"));
 		assertEquals("second c", pooled.greet("c"));
 
@@ -104,6 +104,8 @@ public class ServiceTest {
 		ServiceProxyFactory<Greeter> factory = new ServiceProxyFactory<Greeter>(environment(), "greeter.one", Greeter.class);
 		checkProxies("greeter.one", factory.newServiceProxy(), factory.newServiceProxy(1));
 		assertThrows(IllegalArgumentException.class, () -> factory.newServiceProxy(0));
+		context().rebind("greeter.one", (Greeter) name -> String.valueOf(Thread.currentThread().isDaemon()));
+		assertEquals("pool threads do not hold the JVM open", "true", factory.newServiceProxy(1).greet("x"));
 
 		com.syvelio.common.ServiceProxyFactory<Greeter> common = new com.syvelio.common.ServiceProxyFactory<Greeter>(
 				environment(), "greeter.two", Greeter.class);
