@@ -21,10 +21,9 @@ public class AnswerObject {
 	}
 	public void setAnswer(String str) {
 		try {
-			// On a parse error the previous answer is kept and the trace printed.
 			answer = new JSONObject(str);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public void setAnswer(JSONObject obj) {
@@ -50,7 +49,7 @@ public class AnswerObject {
 			setAnswer( obj.has(Answer_Key) ? (JSONObject) obj.get(Answer_Key) : null );
 			setException( obj.has(Exception_Key) ? (String) obj.get(Exception_Key) : null );
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -87,8 +86,8 @@ public class AnswerObject {
 	}
 	/**
 	 * Treats the exception as comma-separated codes: the first is a heading, then key/value pairs,
-	 * each translated through messages.properties. Example: "E1,K,V" gives "e1,k:v". An odd count
-	 * of trailing parts reads past the array end.
+	 * each translated through messages.properties. Example: "E1,K,V" gives "e1,k:v", and "E1,K"
+	 * gives "e1,k".
 	 */
 	public String getMessage() {
 		String result = "";
@@ -102,8 +101,8 @@ public class AnswerObject {
 		result = "".equals(result) ? result :  result + ",";
 		while (i < elements.length) {
 			String temp = getText(elements[i++]);
-			result = result + temp + (temp.length()>0?":":"");
-			temp = getText(elements[i++]);
+			result = result + temp + (temp.length()>0 && i < elements.length?":":"");
+			temp = i < elements.length ? getText(elements[i++]) : "";
 			result = result + temp + (temp.length()>0?",":"");
 		}
 		// removing last comma

@@ -66,7 +66,7 @@ public class JSONMessageSender {
 		// Logs only keys "0" to "255"; other keys are skipped.
 		for (int i=0; i<=255; i++)
 			if (in.containsKey(i+""))
-				System.out.println("\t<"+i+"> : " + in.get(i+"").toString());
+				System.out.println("\t<"+i+"> : " + in.get(i+""));
 		System.out.println("END OF LOGGING");
 	}
 	

@@ -51,7 +51,7 @@ public class JsonUtils {
 				} else if (params.get(key) != null && params.get(key) instanceof List) {
 					JSONArray array = new JSONArray();
 					for (Object obj:((List)params.get(key)))
-						array.put(convertHashmapToJSON((HashMap) obj));
+						array.put(obj instanceof HashMap ? convertHashmapToJSON((HashMap) obj) : obj);
 					json.put(key.toString(), array);
 				} else if (params.get(key) != null && params.get(key) instanceof HashMap) {
 					json.put(key.toString(), convertHashmapToJSON((HashMap) params.get(key)));
@@ -59,7 +59,7 @@ public class JsonUtils {
 					json.put(key.toString(), params.get(key));
 			}
 			return json;
-		} catch (JSONException e) {e.printStackTrace(); return null;}
+		} catch (JSONException e) {throw new RuntimeException(e);}
 	}
 	public static HashMap<String, Object> convertJSONToHashmap(JSONObject json) {
 		if (json == null)
@@ -82,19 +82,19 @@ public class JsonUtils {
 				if (key == null)
 					System.out.println("### null key in json string: " + jsonData);
 				Object value = json.isNull(key) ? null : json.get(key);
-				// Nesting is detected by the first character of the value's text, so a plain
-				// string beginning with '[' or '{' is also parsed as JSON.
+				// Nesting is detected by the value's type, so a plain string beginning with '[' or
+				// '{' stays a string.
 				if (value!=null && value.toString().length()>0) {
-					if (value.toString().charAt(0) == '[' ) {
+					if (value instanceof JSONArray) {
 						JSONArray array = new JSONArray(value.toString());
-						ArrayList<HashMap<?,?>> internalList = new ArrayList<HashMap<?,?>>();
+						ArrayList<Object> internalList = new ArrayList<Object>();
 						for (int i=0; i<array.length(); i++){
-							// Array elements must be objects; an array of scalars throws, and the
-							// map built so far is returned.
-							internalList.add(convertJSONToHashmap(array.getJSONObject(i).toString()));
+							// Object elements become maps; other elements are kept as they are.
+							Object element = array.get(i);
+							internalList.add(element instanceof JSONObject ? convertJSONToHashmap(element.toString()) : element);
 						}
 						value = internalList;
-					} else if (value.toString().charAt(0) == '{') {
+					} else if (value instanceof JSONObject) {
 						value = convertJSONToHashmap(value.toString());
 					}
 				}

@@ -70,7 +70,6 @@ abstract class Report {
 				virtualizer.cleanup();
 			// At most 1000 pages stay in memory; the rest are gzipped out.
 			virtualizer = new JRGzipVirtualizer(1000);
-			((JRGzipVirtualizer) virtualizer).setReadOnly(true);
 
 			Map parameters = new HashMap();
 			// Put first so a REPORT_VIRTUALIZER entry in the caller's map overrides it.
@@ -83,6 +82,9 @@ abstract class Report {
 					.getReportTemplatePath());
 			jasperPrint = JasperFillManager.fillReport(jasperReport, parameters,
 					dataSource);
+			// Read-only only once the fill is done, so pages changed by delayed evaluation are
+			// written out again while filling.
+			((JRGzipVirtualizer) virtualizer).setReadOnly(true);
 		} catch (Exception e) {
 			// Every failure is rethrown unchecked, and jasperPrint keeps its previous value.
 			throw new RuntimeException(e);

@@ -30,6 +30,8 @@ public class JsonTest {
 		map.put("inner", inner);
 		map.put("list", new ArrayList<Object>(Arrays.asList(inner, inner)));
 		map.put("when", new GregorianCalendar(2023, 8, 22, 10, 5, 0).getTime());
+		map.put("tags", new ArrayList<Object>(Arrays.asList("a", 2)));
+		map.put("note", "[draft] text");
 
 		JSONObject json = JsonUtils.convertHashmapToJSON(map);
 		assertEquals("2023-09-22 10:05:00", json.getString("when"));
@@ -37,6 +39,8 @@ public class JsonTest {
 		assertEquals("syvelio", back.get("name"));
 		assertEquals(inner, back.get("inner"));
 		assertEquals(Arrays.asList(inner, inner), back.get("list"));
+		assertEquals("lists of scalars", Arrays.asList("a", 2), back.get("tags"));
+		assertEquals("a string that begins with a bracket", "[draft] text", back.get("note"));
 		HashMap<String, Object> withNull = JsonUtils.convertJSONToHashmap("{\"id\":5,\"closedAt\":null,\"owner\":\"Reza\"}");
 		assertEquals("Reza", withNull.get("owner"));
 		assertTrue(withNull.containsKey("closedAt"));
@@ -62,6 +66,8 @@ public class JsonTest {
 
 		// Codes become texts from /messages.properties in the registry root; unknown ones stay.
 		assertEquals("Error one,Key:V", back.getMessage());
+		back.setException("E1,K");
+		assertEquals("Error one,Key", back.getMessage());
 		back.setException("ZZ");
 		assertEquals("ZZ", back.getMessage());
 		back.setException(new IllegalStateException("first line"));

@@ -100,6 +100,18 @@ public class ReportTest {
 	}
 
 	@Test
+	public void delayedTotalsReachPagesSwappedOut() throws Exception {
+		File jrxml = new File(ReportTest.class.getResource("/report/pages.jrxml").toURI());
+		String pages = new File(jrxml.getParentFile(), "pages.jasper").getPath();
+		JasperCompileManager.compileReportToFile(jrxml.getPath(), pages);
+		Person[] rows = new Person[1100];
+		Arrays.fill(rows, new Person("p"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ReportUtils.report(Arrays.asList(rows), pages, ReportUtils.FORMAT_CSV, out);
+		assertTrue("one page a row, past the 1000 kept in memory", out.toString("UTF-8").startsWith("of 1100\np\nof 1100\n"));
+	}
+
+	@Test
 	public void cachedTemplateIsTakenUntilItsFileChanges() throws Exception {
 		RegistryInterface registry = ConstantManager.getInstance().getRegistry();
 		registry.createProperties("/report.properties");

@@ -18,14 +18,13 @@ public class Main {
             int result = userPort.authenticate("official", "total system", "sample.user", "PASSWORD_PLACEHOLDER", "", "");
             System.out.println(result);
         } catch (Exception e) {
-            // Prints elapsed milliseconds on failure, then the cause chain four levels deep; a
-            // shorter chain throws NullPointerException here.
+            // Prints elapsed milliseconds on failure, then the cause chain at most four levels
+            // deep, up to its first null.
             System.out.println("Yeo" + (System.currentTimeMillis() - startTime));
             System.out.println(e.getClass());
-            System.out.println(e.getCause());
-            System.out.println(e.getCause().getCause());
-            System.out.println(e.getCause().getCause().getCause());
-            System.out.println(e.getCause().getCause().getCause().getCause());
+            Throwable cause = e;
+            for (int i = 0; i < 4 && cause != null; i++)
+                System.out.println(cause = cause.getCause());
         }
     }
 }

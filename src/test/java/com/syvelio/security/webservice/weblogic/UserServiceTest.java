@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import weblogic.wsee.async.AsyncPreCallContext;
 import weblogic.wsee.connection.transport.http.HttpTransportInfo;
+import weblogic.wsee.jaxrpc.StubImpl;
 
 public class UserServiceTest {
 
@@ -88,5 +89,11 @@ public class UserServiceTest {
 	@Test
 	public void mainPrintsTheResultOfItsCall() throws Exception {
 		assertEquals("-1\n", Output.of(() -> Main.main(new String[0])));
+		System.setProperty(StubImpl.ENDPOINT_PROPERTY, "no.such.Endpoint");
+		try {
+			assertTrue(Output.of(() -> Main.main(new String[0])).contains("java.lang.ClassNotFoundException: no.such.Endpoint\nnull\n"));
+		} finally {
+			System.clearProperty(StubImpl.ENDPOINT_PROPERTY);
+		}
 	}
 }
