@@ -86,7 +86,7 @@ public class JsonUtils {
 				// '{' stays a string.
 				if (value!=null && value.toString().length()>0) {
 					if (value instanceof JSONArray) {
-						JSONArray array = new JSONArray(value.toString());
+						JSONArray array = (JSONArray) value;
 						ArrayList<Object> internalList = new ArrayList<Object>();
 						for (int i=0; i<array.length(); i++){
 							// Object elements become maps; other elements are kept as they are.
