@@ -267,10 +267,10 @@ public class ConstantManager
 		synchronized (this) {
 			if( lookupCache == null ){
 				Map<String, String> cacheConfig= new HashMap<String, String>();
-				cacheConfig.put("MAX_SIZE_KEY", "500");
-				cacheConfig.put("TUNNER_SLEEPTIME_KEY", "300");
-				cacheConfig.put("BACKEND_IMPL_KEY", "com.whirlycott.cache.impl.ConcurrentHashMapImpl");
-				cacheConfig.put("POLICY_IMPL_KEY", "com.whirlycott.cache.policy.LFUMaintenancePolicy");
+				cacheConfig.put(WhirlyCacheManagerAdapter.MAX_SIZE_KEY, "500");
+				cacheConfig.put(WhirlyCacheManagerAdapter.TUNNER_SLEEPTIME_KEY, "300");
+				cacheConfig.put(WhirlyCacheManagerAdapter.BACKEND_IMPL_KEY, WhirlyCacheManagerAdapter.BACKEND_IMPL_CONCURRENT);
+				cacheConfig.put(WhirlyCacheManagerAdapter.POLICY_IMPL_KEY, WhirlyCacheManagerAdapter.POLICY_IMPL_LFU);
 				lookupCache = WhirlyCacheManagerAdapter.getInstance()
 				.createCache(ConstantManager.class.getName()+".lookupCache",
 										cacheConfig

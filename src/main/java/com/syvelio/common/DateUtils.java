@@ -204,35 +204,35 @@ public class DateUtils {
 		Date date = new Date();
 		date.setTime(date1.getTime());
 		String gDateStr = DateUtils.getJalaliDate(date, timeSone, locale, "yyyyMMdd");
-		// Slots 1, 2 and 5 equal Calendar.YEAR, MONTH and DATE, so a Calendar field constant
-		// indexes the array directly. Month and day are 1-based as parsed from "yyyyMMdd".
+		// Indexed by the Calendar field constants YEAR, MONTH and DATE, so field indexes the array
+		// directly. Month and day are 1-based as parsed from "yyyyMMdd".
 		int[] gDateArray = new int[10];
-		gDateArray[1] = Integer.parseInt(gDateStr.substring(0, 4));
-		gDateArray[2] = Integer.parseInt(gDateStr.substring(4, 6));
-		gDateArray[5] = Integer.parseInt(gDateStr.substring(6, 8));
+		gDateArray[Calendar.YEAR] = Integer.parseInt(gDateStr.substring(0, 4));
+		gDateArray[Calendar.MONTH] = Integer.parseInt(gDateStr.substring(4, 6));
+		gDateArray[Calendar.DATE] = Integer.parseInt(gDateStr.substring(6, 8));
 		for (int c = 0; c < count; c++) {
 			gDateArray[field]++;
 			// Months 1 to 6 are treated as 31 days long, 7 to 11 as 30, and month 12 as 29 or 30
 			// depending on the leap year. For example, 1402/06/31 plus one day gives day 32, which
 			// becomes day 1 of month 7.
-			if (gDateArray[5] > 31 && gDateArray[2] <= 6) {
-				gDateArray[5] = gDateArray[5] % 31;
-				gDateArray[2]++;
-			} else if (gDateArray[5] > 30 && gDateArray[2] > 6 && gDateArray[2] != 12) {
-				gDateArray[5] = gDateArray[5] % 30;
-				gDateArray[2]++;
-			} else if (gDateArray[5] > 29 && gDateArray[2] == 12) {
-				gDateArray[5] = (GregorianJalaliBridge.isLeapYear(gDateArray[1]) ? gDateArray[5] % 30
-						: gDateArray[5] % 29);
-				gDateArray[2]++;
+			if (gDateArray[Calendar.DATE] > 31 && gDateArray[Calendar.MONTH] <= 6) {
+				gDateArray[Calendar.DATE] = gDateArray[Calendar.DATE] % 31;
+				gDateArray[Calendar.MONTH]++;
+			} else if (gDateArray[Calendar.DATE] > 30 && gDateArray[Calendar.MONTH] > 6 && gDateArray[Calendar.MONTH] != 12) {
+				gDateArray[Calendar.DATE] = gDateArray[Calendar.DATE] % 30;
+				gDateArray[Calendar.MONTH]++;
+			} else if (gDateArray[Calendar.DATE] > 29 && gDateArray[Calendar.MONTH] == 12) {
+				gDateArray[Calendar.DATE] = (GregorianJalaliBridge.isLeapYear(gDateArray[Calendar.YEAR]) ? gDateArray[Calendar.DATE] % 30
+						: gDateArray[Calendar.DATE] % 29);
+				gDateArray[Calendar.MONTH]++;
 			}
 			// Example: month 13 wraps to month 1 of the next year.
-			if (gDateArray[2] > 12) {
-				gDateArray[2] = gDateArray[2] % 12;
-				gDateArray[1]++;
+			if (gDateArray[Calendar.MONTH] > 12) {
+				gDateArray[Calendar.MONTH] = gDateArray[Calendar.MONTH] % 12;
+				gDateArray[Calendar.YEAR]++;
 			}
 		}
-		return getChristianDate(gDateArray[1], gDateArray[2], gDateArray[5]);
+		return getChristianDate(gDateArray[Calendar.YEAR], gDateArray[Calendar.MONTH], gDateArray[Calendar.DATE]);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -241,30 +241,30 @@ public class DateUtils {
 		date.setTime(date1.getTime());
 		String gDateStr = DateUtils.getJalaliDate(date, timeSone, locale, "yyyyMMdd");
 		int[] gDateArray = new int[10];
-		gDateArray[1] = Integer.parseInt(gDateStr.substring(0, 4));
-		gDateArray[2] = Integer.parseInt(gDateStr.substring(4, 6));
-		gDateArray[5] = Integer.parseInt(gDateStr.substring(6, 8));
+		gDateArray[Calendar.YEAR] = Integer.parseInt(gDateStr.substring(0, 4));
+		gDateArray[Calendar.MONTH] = Integer.parseInt(gDateStr.substring(4, 6));
+		gDateArray[Calendar.DATE] = Integer.parseInt(gDateStr.substring(6, 8));
 		for (int c = 0; c < count; c++) {
 			gDateArray[field]--;
 			// Going below day 1 moves to the last day of the previous month, and for month 1 that
 			// is the last day of the previous year.
-			if (gDateArray[5] < 1) {
-				if (gDateArray[2] <= 7 && gDateArray[2] > 1) {
-					gDateArray[5] = 31;
-				} else if (gDateArray[2] > 7) {
-					gDateArray[5] = 30;
-				} else if (gDateArray[2] == 1) {
-					gDateArray[5] = (GregorianJalaliBridge.isLeapYear(gDateArray[1] - 1) ? 30 : 29);
+			if (gDateArray[Calendar.DATE] < 1) {
+				if (gDateArray[Calendar.MONTH] <= 7 && gDateArray[Calendar.MONTH] > 1) {
+					gDateArray[Calendar.DATE] = 31;
+				} else if (gDateArray[Calendar.MONTH] > 7) {
+					gDateArray[Calendar.DATE] = 30;
+				} else if (gDateArray[Calendar.MONTH] == 1) {
+					gDateArray[Calendar.DATE] = (GregorianJalaliBridge.isLeapYear(gDateArray[Calendar.YEAR] - 1) ? 30 : 29);
 				}
-				gDateArray[2]--;
+				gDateArray[Calendar.MONTH]--;
 			}
 			// Month 0 wraps to month 12 of the previous year.
-			if (gDateArray[2] < 1) {
-				gDateArray[2] = 12;
-				gDateArray[1]--;
+			if (gDateArray[Calendar.MONTH] < 1) {
+				gDateArray[Calendar.MONTH] = 12;
+				gDateArray[Calendar.YEAR]--;
 			}
 		}
-		return getChristianDate(gDateArray[1], gDateArray[2], gDateArray[5]);
+		return getChristianDate(gDateArray[Calendar.YEAR], gDateArray[Calendar.MONTH], gDateArray[Calendar.DATE]);
 	}
 
 	public static String getDate(Date date, DateUtils.CalendarsEnum calendar, DateUtils.TimeZonesEnum timeZone,

@@ -236,10 +236,10 @@ abstract class Report {
 			synchronized (Report.class) {
 				if (templateCache == null) {
 					Map<String, String> cacheConfig = new HashMap<>();
-					cacheConfig.put("MAX_SIZE_KEY", getProperty("com.syvelio.psp.report.ReportClass.TEMPLATE_CACHE_MAX_SIZE"));
-					cacheConfig.put("TUNNER_SLEEPTIME_KEY", getProperty("com.syvelio.psp.report.ReportClass.REPORTCLASS.TEMPLATE_CACHE_TUNNER_SLEEPTIME"));
-					cacheConfig.put("BACKEND_IMPL_KEY", getProperty("com.syvelio.psp.report.ReportClass.TEMPLATE_CACHE_BACKEND_IMPL"));
-					cacheConfig.put("POLICY_IMPL_KEY", getProperty("com.syvelio.psp.report.ReportClass.REPORTCLASS.TEMPLATE_CACHE_POLICY_IMPL"));
+					cacheConfig.put(WhirlyCacheManagerAdapter.MAX_SIZE_KEY, getProperty("com.syvelio.psp.report.ReportClass.TEMPLATE_CACHE_MAX_SIZE"));
+					cacheConfig.put(WhirlyCacheManagerAdapter.TUNNER_SLEEPTIME_KEY, getProperty("com.syvelio.psp.report.ReportClass.REPORTCLASS.TEMPLATE_CACHE_TUNNER_SLEEPTIME"));
+					cacheConfig.put(WhirlyCacheManagerAdapter.BACKEND_IMPL_KEY, getProperty("com.syvelio.psp.report.ReportClass.TEMPLATE_CACHE_BACKEND_IMPL"));
+					cacheConfig.put(WhirlyCacheManagerAdapter.POLICY_IMPL_KEY, getProperty("com.syvelio.psp.report.ReportClass.REPORTCLASS.TEMPLATE_CACHE_POLICY_IMPL"));
 
 					// The name derives from this class, so all Report subclasses share one cache.
 					templateCache =
