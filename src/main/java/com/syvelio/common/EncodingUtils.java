@@ -213,7 +213,7 @@ public class EncodingUtils {
 	 * Throws on an empty string.
 	 */
 	private static int asc(String s) {
-		return (int) s.charAt(0);
+		return s.charAt(0);
 	}
 
 	public static void main(String[] args) {

@@ -124,27 +124,27 @@ public class NumberUtil {
         Integer temp = (x - bgh);
         Integer sad = temp / 100;
         if (bgh == 0) {
-            result = result + (String) res.getObject(s4[sad]);
+            result = result + res.getObject(s4[sad]);
         } else {
             // Exactly 100 takes the bgh == 0 branch, so this adds the hundreds word only for 101
             // to 999.
             if (x > 100) {
-                result = result + (String) res.getObject(s4[sad]) + " " + (String) res.getObject("and") + " ";
+                result = result + res.getObject(s4[sad]) + " " + res.getObject("and") + " ";
             }
             if (bgh < 10) {
-                result = (result + (String) res.getObject(s1[bgh]));
+                result = (result + res.getObject(s1[bgh]));
             } else if (bgh < 20) {
                 Integer bgh2 = bgh % 10;
-                result = (result + (String) res.getObject(s2[bgh2]));
+                result = (result + res.getObject(s2[bgh2]));
             } else {
                 Integer bgh2 = bgh % 10;
                 temp = (bgh - bgh2);
                 Integer dah = temp / 10;
                 // For 47, dah is 4 and bgh2 is 7, giving forty, "and", seven; 40 gives only forty.
                 if (bgh2 == 0) {
-                    result = (result + (String) res.getObject(s3[dah]));
+                    result = (result + res.getObject(s3[dah]));
                 } else {
-                    result = (result + (String) res.getObject(s3[dah]) + " " + (String) res.getObject("and") + " " + (String) res.getObject(s1[bgh2]));
+                    result = (result + res.getObject(s3[dah]) + " " + res.getObject("and") + " " + res.getObject(s1[bgh2]));
                 }
             }
         }
@@ -158,11 +158,11 @@ public class NumberUtil {
             Integer temp = (y - bghb);
             Integer bil = temp / 1000000000;
             result = convert3r(bil, result);
-            result = result + " " + (String) res.getObject("milliard");
+            result = result + " " + res.getObject("milliard");
             // For 2000005 the million branch writes two million, then "and", and recurses on 5; a
             // zero remainder adds nothing.
             if (bghb != 0) {
-                result = result + " " + (String) res.getObject("and") + " ";
+                result = result + " " + res.getObject("and") + " ";
                 result = convert2(bghb, result);
             }
         } else if (y > 999999 && y <= 999999999) {
@@ -170,9 +170,9 @@ public class NumberUtil {
             Integer temp = (y - bghm);
             Integer mil = temp / 1000000;
             result = convert3r(mil, result);
-            result = result + " " + (String) res.getObject("million");
+            result = result + " " + res.getObject("million");
             if (bghm != 0) {
-                result = result + " " + (String) res.getObject("and") + " ";
+                result = result + " " + res.getObject("and") + " ";
                 result = convert2(bghm, result);
             }
         } else if (y > 999 && y <= 999999) {
@@ -180,9 +180,9 @@ public class NumberUtil {
             Integer temp = (y - bghh);
             Integer hez = temp / 1000;
             result = convert3r(hez, result);
-            result = result + " " + (String) res.getObject("thousand");
+            result = result + " " + res.getObject("thousand");
             if (bghh != 0) {
-                result = result + " " + (String) res.getObject("and") + " ";
+                result = result + " " + res.getObject("and") + " ";
                 result = convert2(bghh, result);
             }
         } else if (y <= 999) {

@@ -31,7 +31,7 @@ public class ServiceLocator {
         // appServer says.
         Context ctx;
         try {
-            ctx = (Context) new InitialContext(properties);
+            ctx = new InitialContext(properties);
             // Both branches do the same plain lookup, so appServer never changes the name used
             // here.
             switch (appServer) {
@@ -74,7 +74,7 @@ public class ServiceLocator {
             properties.put(Context.PROVIDER_URL, providerURL);
             properties.put(Context.SECURITY_PRINCIPAL, securityPrincipal);
             properties.put(Context.SECURITY_CREDENTIALS, securityCredentials);
-            Context ctx = (Context) new InitialContext(properties);
+            Context ctx = new InitialContext(properties);
 
             // The remote name differs per server: JBoss appends "/remote", Weblogic appends "#"
             // plus the interface's full class name, e.g. "OrderService#com.x.OrderRemote".

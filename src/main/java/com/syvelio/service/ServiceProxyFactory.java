@@ -211,7 +211,7 @@ public class ServiceProxyFactory<T> {
 
 		private T findRemoteService(Thread thread) throws NamingException {
 
-			T remoteService = (T) serviceMap.get(thread);
+			T remoteService = serviceMap.get(thread);
 			// Lookup happens only when this thread has no cached reference, so each thread pays
 			// the JNDI cost once until a failure evicts it.
 			if (remoteService == null) {

@@ -16,11 +16,11 @@ public class UserService_Impl extends ServiceImpl implements UserService {
 
     public UserService_Impl() throws ServiceException {
         // Uses a WSDL loaded by resource path with no transport information.
-        this("com/fanava/psp/security/webservice/weblogic/UserService_saved_wsdl.wsdl", (TransportInfo) null);
+        this("com/fanava/psp/security/webservice/weblogic/UserService_saved_wsdl.wsdl", null);
     }
 
     public UserService_Impl(String wsdlurl) throws ServiceException {
-        this(wsdlurl, (TransportInfo) null);
+        this(wsdlurl, null);
     }
 
     public UserService_Impl(String wsdlurl, TransportInfo transportInfo) throws ServiceException {
@@ -37,7 +37,7 @@ public class UserService_Impl extends ServiceImpl implements UserService {
         // Transport info is re-applied on every call so credentials set later reach the cached
         // stub.
         if (this.transportInfo != null && this.transportInfo instanceof HttpTransportInfo) {
-            ((Stub) this.userPortTypeSoapPort)._setProperty("weblogic.wsee.connection.transportinfo", (HttpTransportInfo) this.transportInfo);
+            ((Stub) this.userPortTypeSoapPort)._setProperty("weblogic.wsee.connection.transportinfo", this.transportInfo);
         }
 
         return this.userPortTypeSoapPort;
