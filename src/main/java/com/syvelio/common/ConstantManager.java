@@ -57,8 +57,7 @@ public class ConstantManager
    */
   private ConstantManager()
   {
-  	String finalPath;
-  	finalPath = System.getenv(REGISTRY_ROOT_PATH_ENV);
+  	String finalPath = System.getenv(REGISTRY_ROOT_PATH_ENV);
   	String domainHome = System.getenv(WEBLOGIC_DOMAIN_HOME);
   	if( finalPath == null ){
   		if( domainHome == null)

@@ -92,9 +92,7 @@ public class DateFormatUtils {
 		DateFormat outdfm = new SimpleDateFormat("HH:mm");
 		outdfm.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
 
-		String time = outdfm.format(Gredate);
-
-		return time;
+		return outdfm.format(Gredate);
 
 	}
 	/**
@@ -105,8 +103,7 @@ public class DateFormatUtils {
 			Date Gredate,
 			String timeFormae)
 	{
-		String format = timeFormae;
-		DateFormat outdfm = new SimpleDateFormat(format);
+		DateFormat outdfm = new SimpleDateFormat(timeFormae);
 		outdfm.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
 
 		String time = outdfm.format(Gredate);
@@ -177,8 +174,7 @@ public class DateFormatUtils {
 			date2 = sdf.parse(date1Str);
 			String date2Str = sdf.format(date1);
 			date1 = sdf.parse(date2Str);
-			long delayTime = date2.getTime()/24/60/60/1000-date1.getTime()/24/60/60/1000;
-			return delayTime;
+			return date2.getTime()/24/60/60/1000-date1.getTime()/24/60/60/1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

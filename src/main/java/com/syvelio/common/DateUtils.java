@@ -81,21 +81,19 @@ public class DateUtils {
 		timeZone = timeZone == null ? TimeZonesEnum.Tehran : timeZone;
 		switch (calendar) {
 			case Gregorian:
-				java.util.Calendar gcal = null;
 				java.util.TimeZone gtz = java.util.TimeZone.getTimeZone(timeZone.getId());
 				Locale gloc = new Locale(locale.getLanguage(), locale.getCountry());
-				gcal = getChristianCalendar(timeZone, locale);
+				java.util.Calendar gcal = getChristianCalendar(timeZone, locale);
 				gcal.setTime(date);
 				SimpleDateFormat sdf = new SimpleDateFormat(format, gloc);
 				sdf.setTimeZone(gtz);
 				return sdf.format(gcal.getTime());
 			case Jalali: {
-				Calendar pcal = null;
 				TimeZone ptz = TimeZone.getTimeZone(timeZone.getId());
 				// The Jalali branch here takes its language from en_US and only the country from
 				// the given locale. getDateString uses the locale's own language instead.
 				ULocale ploc = new ULocale(LocalesEnum.en_US.getLanguage(), locale.getCountry(), "");
-				pcal = getPersianCalendar(timeZone, locale);
+				Calendar pcal = getPersianCalendar(timeZone, locale);
 				pcal.setTime(date);
 				DateFormat pdf = new PersianDateFormat(format, ploc);
 				pdf.setTimeZone(ptz);
@@ -117,19 +115,17 @@ public class DateUtils {
 		timeZone = timeZone == null ? TimeZonesEnum.Tehran : timeZone;
 		switch (calendar) {
 			case Gregorian:
-				java.util.Calendar gcal = null;
 				java.util.TimeZone gtz = java.util.TimeZone.getTimeZone(timeZone.getId());
 				Locale gloc = new Locale(locale.getLanguage(), locale.getCountry());
-				gcal = getChristianCalendar(timeZone, locale);
+				java.util.Calendar gcal = getChristianCalendar(timeZone, locale);
 				gcal.setTime(date);
 				SimpleDateFormat sdf = new SimpleDateFormat(format, gloc);
 				sdf.setTimeZone(gtz);
 				return sdf.format(gcal.getTime());
 			case Jalali: {
-				Calendar pcal = null;
 				TimeZone ptz = TimeZone.getTimeZone(timeZone.getId());
 				ULocale ploc = new ULocale(locale.getLanguage(), locale.getCountry(), "");
-				pcal = getPersianCalendar(timeZone, locale);
+				Calendar pcal = getPersianCalendar(timeZone, locale);
 				pcal.setTime(date);
 				DateFormat pdf = new PersianDateFormat(format, ploc);
 				pdf.setTimeZone(ptz);
@@ -196,7 +192,7 @@ public class DateUtils {
 				c2.set(field, c2.get(field) + 1);
 			}
 		}
-		return i - 0;
+		return i;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -301,8 +297,7 @@ public class DateUtils {
 		} else if (gDateStr.compareTo(gDate2Str) < 0) {
 			gDate.setDate(gDate.getDate() - 1);
 		}
-		jDateStr = DateUtils.getDateBase(gDate, CalendarsEnum.Jalali, timeZone, locale, format);
-		return jDateStr;
+		return DateUtils.getDateBase(gDate, CalendarsEnum.Jalali, timeZone, locale, format);
 	}
 
 	/**

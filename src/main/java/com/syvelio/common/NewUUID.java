@@ -70,8 +70,7 @@ public final class NewUUID implements Serializable {
         String randomHexStr = randomUUID().toString();
         // Twelve hex digits are at most 0xffffffffffff, which fits in a long; the decimal text has
         // up to 15 digits.
-        StringBuffer buf = new StringBuffer(Long.parseLong(randomHexStr, 16) + "");
-        String result = buf.toString();
+        String result = Long.parseLong(randomHexStr, 16) + "";
         // A length beyond the decimal text returns the whole text unpadded.
         if (length > result.length()) return result;
         return result.substring(0, length);
@@ -79,8 +78,7 @@ public final class NewUUID implements Serializable {
 
     public static String randomNationalCard() {
         String randomHexStr = randomUUID().toString();
-        StringBuffer buf = new StringBuffer(Long.parseLong(randomHexStr, 16) + "");
-        String result = buf.toString();
+        String result = Long.parseLong(randomHexStr, 16) + "";
         result = result.substring(0, 9);
         return result + calculateNationalCodeCheckDigit(result);
     }

@@ -70,12 +70,11 @@ public class ServiceProxyFactory<T> {
      */
     public T newServiceProxy() {
         // -1 selects calling-thread mode, since only positive counts create a pool.
-        T srvProxy = (T) Proxy.newProxyInstance(
+        return (T) Proxy.newProxyInstance(
                 srvRemoteInterfaceClass.getClassLoader(),
                 new Class[]{srvRemoteInterfaceClass},
                 new ServiceDynamicProxyHandler(-1, environment, srvJndiName)
         );
-        return srvProxy;
     }
 
 
@@ -86,12 +85,11 @@ public class ServiceProxyFactory<T> {
             throw new IllegalArgumentException("Invalid thread number, the number of threads should be greater than 0.");
         }
 
-        T srvProxy = (T) Proxy.newProxyInstance(
+        return (T) Proxy.newProxyInstance(
                 srvRemoteInterfaceClass.getClassLoader(),
                 new Class[]{srvRemoteInterfaceClass},
                 new ServiceDynamicProxyHandler(nThreads, environment, srvJndiName)
         );
-        return srvProxy;
     }
 
 
@@ -146,7 +144,6 @@ public class ServiceProxyFactory<T> {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
-            Object result = null;
             // A new task per call carries the method and arguments; the shared map lets stubs
             // persist across calls.
             RequesterTask requesterTask = new RequesterTask(
@@ -158,20 +155,18 @@ public class ServiceProxyFactory<T> {
                 // ExecutionException, and a remote method's own exception from
                 // InvocationTargetException.
                 try {
-                    result = future.get();
+                    return future.get();
                 } catch (ExecutionException e) {
                     throw e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e.getCause();
                 }
             } else {
                 // Runs in the caller's thread, so that thread's cached stub is used.
                 try {
-                    result = requesterTask.call();
+                    return requesterTask.call();
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
             }
-
-            return result;
         }
 
 

@@ -31,8 +31,7 @@ public class TemplateEngine {
 			engine.init(prop);
 
             VelocityContext context = new VelocityContext(parameters);
-            Template template = null;
-            template = engine.getTemplate(templateName);
+            Template template = engine.getTemplate(templateName);
 
             StringWriter writer = new StringWriter();
             if (template != null) {

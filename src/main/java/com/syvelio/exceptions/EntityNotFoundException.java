@@ -42,7 +42,6 @@ public class EntityNotFoundException extends Exception
 	{
 		if(message != null && !message.equals(""))
 			return message;
-		String msg = "Can't Find Entity of type '" + entityName + "' and id '" + id + "'";
-		return msg;
+		return "Can't Find Entity of type '" + entityName + "' and id '" + id + "'";
 	}
 }

@@ -57,8 +57,7 @@ public class ValidationException extends Exception
 	{
 		if(!"".equals(msg))
 			return msg;
-		String msg = "Invalid Value: The Object with name " + objectName + " and value " + value + " does not have standard format or value. Fail reason is: " + format;
-		return msg;
+		return "Invalid Value: The Object with name " + objectName + " and value " + value + " does not have standard format or value. Fail reason is: " + format;
 	}
 
 }

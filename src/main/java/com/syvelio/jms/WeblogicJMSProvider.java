@@ -1,7 +1,6 @@
 package com.syvelio.jms;
 
 import javax.jms.JMSException;
-import javax.jms.QueueSender;
 
 import weblogic.jms.extensions.WLMessageProducer;
 
@@ -14,11 +13,9 @@ public class WeblogicJMSProvider extends AbstractJMSProvider {
 	protected void applySendParameters() throws JMSException {
 		ParameterMap paramMap = getParameterMap();
 
-		// Only filled during sendObjectMessage, so this must not run on its own.
-		QueueSender qs = (QueueSender)paramMap.getObject(JMSParameters.QUEUE_SENDER);
-		// The cast assumes the sender comes from the WebLogic client; any other sender throws
-		// ClassCastException.
-		WLMessageProducer wlmsp = (WLMessageProducer) qs;
+		// Only filled during sendObjectMessage, so this must not run on its own. The cast assumes
+		// the sender comes from the WebLogic client; any other sender throws ClassCastException.
+		WLMessageProducer wlmsp = (WLMessageProducer) paramMap.getObject(JMSParameters.QUEUE_SENDER);
 		if (wlmsp != null) {
 			String unitOfOrder = paramMap.getString(WeblogicJMSParameters.MESSAGE_UNIT_OF_ORDER);
 			Long timeToDeliver = paramMap.getLong(WeblogicJMSParameters.MESSAGE_TIME_TO_DELIVER, null);

@@ -35,17 +35,14 @@ public class JSONMessageSender {
 			toSend = toSend + "\n"; // indicates the end of JSON text
 			// Encoded with the platform default charset.
 			outstream.write(toSend.getBytes());
-			BufferedReader in = null;
-			String line = null;
-			in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			String line;
 			// Returns on the first line that maps cleanly; null if the peer closes first.
 			while((line = in.readLine()) != null)
 			{
-				JSONObject jsonResult = new JSONObject(line.toString());
-				HashMap<String, Object> result = new HashMap<String, Object>();
+				JSONObject jsonResult = new JSONObject(line);
 				try {
-					result = new ObjectMapper().readValue(jsonResult.toString(), HashMap.class);
-					return result;
+					return new ObjectMapper().readValue(jsonResult.toString(), HashMap.class);
 				} catch (Exception e){e.printStackTrace();}
 			}
 			return null;

@@ -225,8 +225,7 @@ abstract class Report {
 	}
 
 	private static String getProperty(final String propName) {
-		String result = ConstantManager.getInstance().getString("/report.properties", propName);
-		return result;
+		return ConstantManager.getInstance().getString("/report.properties", propName);
 	}
 
 	protected static CacheInt getTemplateCache() {

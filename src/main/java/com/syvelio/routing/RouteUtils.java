@@ -17,7 +17,6 @@ public class RouteUtils {
         Map<String, ComplexValue> entries = new HashMap<String, ComplexValue>();
         row = row.trim();
         StringTokenizer tokenizer = new StringTokenizer(row, delimator, returnDelim);
-        int offset = 0;
         ComplexValue tmpVal = null;
         String key = "";
         while (tokenizer.hasMoreTokens()) {
@@ -29,8 +28,8 @@ public class RouteUtils {
                 if (token.contains(opertor)) {
                     tmpVal = new ComplexValue("", "");
                     int indexOf = token.indexOf(ComplexValue.operators[i]);
-                    // Offset is always 0, so the key is everything before the operator.
-                    key = token.substring(offset, indexOf);
+                    // The key is everything before the operator.
+                    key = token.substring(0, indexOf);
                     String value = token.substring(indexOf + 1);
                     tmpVal.setValue(value);
                     tmpVal.setOprator(opertor);

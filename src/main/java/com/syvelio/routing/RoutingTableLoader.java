@@ -88,8 +88,7 @@ public class RoutingTableLoader implements FileChangeListener {
         BufferedReader reader = new BufferedReader(input);
         String line;
         while ((line = reader.readLine()) != null) {
-            Map<String, ComplexValue> entry = RouteUtils.processLine(line);
-            entries.add(entry);
+            entries.add(RouteUtils.processLine(line));
         }
         reader.close();
         this.routingTable = entries;

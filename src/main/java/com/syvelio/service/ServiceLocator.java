@@ -89,10 +89,7 @@ public class ServiceLocator {
                 resourceRef = ctx.lookup(jndiName + "#" + remoteInterfaceClass.getName());
                 break;
             }
-            if (resourceRef != null)
-                return resourceRef;
-            else
-                return null;
+            return resourceRef;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -120,10 +117,7 @@ public class ServiceLocator {
                 break;
             }
 
-            if (resourceRef != null)
-                return resourceRef;
-            else
-                return null;
+            return resourceRef;
         } catch (Exception ex) {
 
             // Unlike the remote lookup, failures here are logged and rethrown instead of hidden

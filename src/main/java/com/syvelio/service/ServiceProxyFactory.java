@@ -60,12 +60,10 @@ public class ServiceProxyFactory<T> {
 
 		// A thread count of -1 tells the handler to skip the pool and run each call in the
 		// caller's thread.
-		final T srvProxy = (T) Proxy.newProxyInstance(
+		return (T) Proxy.newProxyInstance(
 				srvRemoteInterfaceClass.getClassLoader(),
 				new Class[] { srvRemoteInterfaceClass },
 				new ServiceDynamicProxyHandler<T>(-1, environment, srvJndiName));
-
-		return srvProxy;
 	}
 
 	/**
@@ -89,13 +87,11 @@ public class ServiceProxyFactory<T> {
 					"Invalid thread number, the number of threads should be greater than 0.");
 		}
 
-		final T srvProxy = (T) Proxy.newProxyInstance(
+		return (T) Proxy.newProxyInstance(
 				srvRemoteInterfaceClass.getClassLoader(),
 				new Class[] { srvRemoteInterfaceClass },
 				new ServiceDynamicProxyHandler<T>(nThreads, environment,
 						srvJndiName));
-
-		return srvProxy;
 	}
 
 	@SuppressWarnings("unchecked")

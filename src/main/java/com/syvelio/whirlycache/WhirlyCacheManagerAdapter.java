@@ -80,8 +80,7 @@ public class WhirlyCacheManagerAdapter implements CacheManagerInt {
     }
     public WhirlyCacheAdapter getCache(String cacheName){
         Entry ent = namedCaches.get(cacheName);
-        WhirlyCacheAdapter cache = (ent==null)?null:ent.getCache();
-        return cache;
+        return (ent==null)?null:ent.getCache();
     }
     public void destroy(String cacheName){
         // namedCaches is cleared only if the manager call returns normally; if it throws, the name
@@ -119,8 +118,7 @@ public class WhirlyCacheManagerAdapter implements CacheManagerInt {
     public Set<String> getCacheNames(){
         // This is a read-only view, not a copy, so later create and destroy calls show up in the
         // returned set.
-        Set<String> keys = namedCaches.keySet();
-        return Collections.<String>unmodifiableSet(keys);
+        return Collections.unmodifiableSet(namedCaches.keySet());
     }
     @SuppressWarnings("rawtypes")	
 	public Map getConfigOfExistingCache(String cacheName){
