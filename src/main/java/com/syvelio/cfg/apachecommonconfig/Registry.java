@@ -519,7 +519,7 @@ public class Registry implements RegistryInterface, FileChangeListener {
 	 * Creates the parent directories of propName under the root. With no '/' in the name,
 	 * lastIndexOf gives -1 and substring throws.
 	 */
-	private synchronized void makedown(String root, String propName)
+	private synchronized void makeParentDirs(String root, String propName)
 	{
 		int idx = propName.lastIndexOf('/');
 		String str = propName.substring(0, idx);
@@ -545,7 +545,7 @@ public class Registry implements RegistryInterface, FileChangeListener {
 				// not put in the cache, so the next read loads it from disk.
 				if(!file.exists())
 				{
-					makedown(root, propName);
+					makeParentDirs(root, propName);
 					file.createNewFile();
 					try(FileOutputStream fos = new FileOutputStream(file))
 					{
