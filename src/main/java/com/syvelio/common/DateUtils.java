@@ -142,7 +142,7 @@ public class DateUtils {
 			// The calendar already carries the getSecondOffset shift, so the timestamp does too.
 			java.util.Calendar calendar = getChristianCalendar(timeZone, locale);
 			java.sql.Date dt = new java.sql.Date(calendar.getTimeInMillis());
-			java.sql.Time t = new Time(calendar.getTime().getTime());
+			Time t = new Time(calendar.getTime().getTime());
 			String format = database.getDateFormat();
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			sdf.setTimeZone(calendar.getTimeZone());

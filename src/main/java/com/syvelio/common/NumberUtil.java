@@ -48,7 +48,7 @@ public class NumberUtil {
         // US format whatever the default locale, so digits are Latin and the symbol leads: 15601
         // formats as "$15,601.00".
         Locale currentLocale = Locale.US;
-        java.text.NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(currentLocale);
+        NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(currentLocale);
         String amountS = currencyFormatter.format(Long.valueOf(amount));
 
         // Leading non-digits such as the currency symbol are stripped one by one. Then the last
@@ -84,9 +84,9 @@ public class NumberUtil {
         try {
 
             Integer number;
-            if (no instanceof java.math.BigDecimal) {
+            if (no instanceof BigDecimal) {
                 // intValue drops any fraction of the BigDecimal.
-                number = ((java.math.BigDecimal) no).intValue();
+                number = ((BigDecimal) no).intValue();
             }
             else if (no instanceof Integer) {
                 number = (Integer) no;

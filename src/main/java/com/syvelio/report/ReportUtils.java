@@ -100,7 +100,7 @@ public class ReportUtils {
 			String UrlReportFile_Path = "C:\\Work\\Code\\ReportSamples\\NewCardRequestList.jasper";
 			Map<String, Object> reportPrmMap = new HashMap<String, Object>();
 			reportPrmMap.put("ROOT", "C:\\Work\\Code\\ReportSamples\\");
-			java.io.OutputStream afile = new FileOutputStream(new File(
+			OutputStream afile = new FileOutputStream(new File(
 					"out.txt"));
 			HashMap<String, Object> entity = new HashMap<String, Object>();
 			entity.put("personnelGender", 18);

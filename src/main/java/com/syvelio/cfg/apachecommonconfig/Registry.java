@@ -168,9 +168,7 @@ public class Registry implements RegistryInterface, FileChangeListener {
 				setCfg(config);
 			}
 			obsvMap = new HashMap<String, Registry.PropertiesObservable>();
-			obsvMap.clear();
 			propConfMap = new HashMap<String, PropertiesConfiguration>();
-			propConfMap.clear();
 		}
 		catch(Exception e)
 		{
