@@ -3,7 +3,7 @@ package com.allelor.common;
 import com.thoughtworks.xstream.XStream;
 
 /**
- * 空输入不直接抛出异常：fromXML 对空内容返回 null，toXML 对 null 返回空字符串
+ * Empty input throws nothing: fromXML gives null for blank text, and toXML gives "" for null.
  */
 public class MyXStream extends XStream {
 
