@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A few jobs of the library through its public classes, each printing what it returns.
+ * A few uses of the library through its public classes, each printing what it returns.
  */
 public class Example {
 
