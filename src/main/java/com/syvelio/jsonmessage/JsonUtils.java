@@ -69,8 +69,6 @@ public class JsonUtils {
 	}
 
 	public static HashMap<String, Object> convertJSONToHashmap(String jsonData) {
-		if (jsonData == null)
-			return new HashMap<String, Object>();
 		if (jsonData == null || jsonData.trim().equals(""))
 			return new HashMap<String, Object>();
 		HashMap<String, Object> result = new HashMap<String, Object>();
